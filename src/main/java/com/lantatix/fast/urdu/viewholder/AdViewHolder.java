@@ -1,0 +1,143 @@
+package com.lantatix.fast.urdu.viewholder;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+import com.lantatix.fast.urdu.ViewIds;
+
+import e.a.a.a.a;
+
+import org.jetbrains.annotations.NotNull;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Row that shows a native ad. It loads an ad when bind receives none and reports the loaded ad and
+ * clicks back by position.
+ */
+public final class AdViewHolder extends RecyclerView.ViewHolder {
+    private View itemView;
+    private String nativeId;
+    private Function2<? super NativeAd, ? super Integer, Unit> onLoadAd;
+    private Function1<? super Integer, Unit> onAdClick;
+
+    public AdViewHolder(@NonNull View view, @NonNull String nativeId,
+                        @NonNull Function2<? super NativeAd, ? super Integer, Unit> onLoadAd,
+                        @NonNull Function1<? super Integer, Unit> onAdClick) {
+        super(view);
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(nativeId, "nativeId");
+        Intrinsics.checkNotNullParameter(onLoadAd, "onLoadAd");
+        Intrinsics.checkNotNullParameter(onAdClick, "onAdClick");
+        this.itemView = view;
+        this.nativeId = nativeId;
+        this.onLoadAd = onLoadAd;
+        this.onAdClick = onAdClick;
+    }
+
+    /**
+     * The owner is notified before the views are filled.
+     */
+    private static final void onAdLoaded(AdViewHolder this$0, int position, NativeAd ad) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        this$0.getOnLoadAd().invoke(ad, position);
+        this$0.bindNativeAd(ad, this$0.itemView);
+    }
+
+    private static final void onAdClicked(AdViewHolder this$0, int position, View view) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        this$0.getOnAdClick().invoke(position);
+    }
+
+    /**
+     * Parts the ad lacks (null) hide their views; the headline is always set.
+     */
+    private final void bindNativeAd(NativeAd nativeAd, View view) {
+        ((TextView) ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adHeadline))
+                .setText(nativeAd.c());
+        ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).setMediaView(((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adMedia));
+        ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).getMediaView().setOnHierarchyChangeListener(new AdHierarchyListener());
+        if (nativeAd.a() != null)
+            ((TextView) ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adBody)).setText(nativeAd.a());
+        else ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adBody).setVisibility(View.GONE);
+        if (nativeAd.d() == null) ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adIcon)
+                .setVisibility(View.GONE);
+        else {
+            ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adIcon).setVisibility(View.VISIBLE);
+            ((ImageView) ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adIcon))
+                    .setImageDrawable(nativeAd.d().a());
+        }
+        if (nativeAd.b() == null) ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adCallToAction).setVisibility(View.GONE);
+        else {
+            ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adCallToAction).setVisibility(View.VISIBLE);
+            ((Button) ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adCallToAction)).setText(nativeAd.b());
+            ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).setCallToActionView(((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adCallToAction));
+        }
+        ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).setNativeAd(nativeAd);
+        ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).setVisibility(View.VISIBLE);
+        // The placeholder is hidden only once real ad content is bound.
+        view.findViewById(ViewIds.adPlaceholder).setVisibility(View.GONE);
+
+    }
+
+    /**
+     * Without an ad, one is requested for nativeId and rendering happens in the load callback;
+     * with an ad, it binds immediately.
+     */
+    public final void bind(@Nullable NativeAd nativeAd, int position) {
+        if (nativeAd == null) {
+            Context context = this.itemView.getContext();
+            Intrinsics.checkNotNullExpressionValue(context, "view.context");
+            // The lambdas capture the position at bind time, so if rows move, later callbacks
+            // still report this value.
+            AdViewHolder adViewHolder = this;
+            a.b(context, 1, nativeId,
+                    0,   (NativeAd ad) -> onAdLoaded(adViewHolder, position, ad), new c_2() {
+                        @Override
+                        public void M() {
+                            super.M();
+                            // The listener's M callback also forwards this row's position to
+                            // onAdClick.
+                            getOnAdClick().invoke(position);
+                        }
+                    });
+
+        } else bindNativeAd(nativeAd, itemView);
+        AdViewHolder adViewHolder = this;
+        // Set on every bind, replacing the listener from any earlier position.
+        this.itemView.setOnClickListener(view -> AdViewHolder.onAdClicked(adViewHolder, position, view));
+    }
+
+    @NotNull
+    @SuppressWarnings("unchecked")
+    public final Function1<Integer, Unit> getOnAdClick() {
+        // The cast drops the wildcard bounds so callers can invoke the function with concrete
+        // types.
+        return (Function1<Integer, Unit>) onAdClick;
+    }
+
+    @NotNull
+    @SuppressWarnings("unchecked")
+    public final Function2<NativeAd, Integer, Unit> getOnLoadAd() {
+        return (Function2<NativeAd, Integer, Unit>) onLoadAd;
+    }
+
+    @NotNull
+    public final View getItemView() {
+        return itemView;
+    }
+}

@@ -45,7 +45,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.local.prefs.PreferenceStore;
+import lib.prefs.core.store.PrefStore;
 
 import com.github.zagum.speechrecognitionview.RecognitionProgressView;
 import com.github.zagum.speechrecognitionview.adapters.RecognitionListenerAdapter;
@@ -304,11 +304,11 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
      * The key spelling must match what the settings screen writes. Keep it as stored.
      */
     private void loadAutoCompleteSetting() {
-        autoCompleteEnabled = PreferenceStore.getInstance(this).getBoolean("prefAutoComplate");
+        autoCompleteEnabled = PrefStore.getInstance(this).getBoolean("prefAutoComplate");
     }
 
     private void loadPredictionSetting() {
-        predictionOn = PreferenceStore.getInstance(this).getBoolean("prefPrediction");
+        predictionOn = PrefStore.getInstance(this).getBoolean("prefPrediction");
         // Turning prediction off hides the row at once.
         if (!predictionOn) {
             hidePredictions();
@@ -316,12 +316,12 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
     }
 
     private void loadVibrateSoundSettings() {
-        vibrateEnabled = PreferenceStore.getInstance(this).getBoolean("prefVibrate");
-        soundEnabled = PreferenceStore.getInstance(this).getBoolean("prefSound");
+        vibrateEnabled = PrefStore.getInstance(this).getBoolean("prefVibrate");
+        soundEnabled = PrefStore.getInstance(this).getBoolean("prefSound");
     }
 
     private void loadKeyPreviewSetting() {
-        keyPreviewEnabled = PreferenceStore.getInstance(this).getBoolean("prefKeyPreview");
+        keyPreviewEnabled = PrefStore.getInstance(this).getBoolean("prefKeyPreview");
     }
 
     /**
@@ -559,7 +559,7 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
      * 0 means Urdu and 1 means English, matching languageMode.
      */
     public void saveInputLanguage(int language) {
-        PreferenceStore.getInstance(this).putInt("INPUT_LANGUAGE", language);
+        PrefStore.getInstance(this).putInt("INPUT_LANGUAGE", language);
     }
 
     /**
@@ -1153,6 +1153,8 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
 
         prefs = PreferenceManager
                 .getDefaultSharedPreferences(this);
+        // A setting changed on the Settings screen reaches an open keyboard through this listener.
+        prefs.registerOnSharedPreferenceChangeListener(this);
 
         isFarsi = prefs.getBoolean(
                 getResources().getString(R.string.language_en), false);
@@ -1253,7 +1255,7 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
     @Override
     public View onCreateInputView() {
         keyboardView = null;
-        themeIndex = PreferenceStore.getInstance(this).getInt(AppConstantsKt.getThemePreferenceKey());
+        themeIndex = PrefStore.getInstance(this).getInt(AppConstantsKt.getSelectedThemeKey());
         switch (themeIndex) {
             case 0: {
                 inputViewLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.input, null);
@@ -1674,7 +1676,7 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
         // onCreateInputView below inflates again and overwrites keyboardContainer and
         // keyboardView, so the views inflated by this switch are replaced.
         keyboardContainer.removeAllViews();
-        int theme = PreferenceStore.getInstance(this).getInt(AppConstantsKt.getThemePreferenceKey());
+        int theme = PrefStore.getInstance(this).getInt(AppConstantsKt.getSelectedThemeKey());
         switch (theme) {
             case 0:
                 inputViewLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.input, null);

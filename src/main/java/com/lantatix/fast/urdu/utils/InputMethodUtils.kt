@@ -15,6 +15,7 @@ object InputMethodUtils {
     /**
      * This matches by package name only, so any input method in this package counts as enabled.
      */
+    @JvmStatic
     fun isKeyboardEnabled(activity: Activity): Boolean {
         val packageName = activity.packageName
         val imm =
@@ -28,6 +29,7 @@ object InputMethodUtils {
         return false
     }
 
+    @JvmStatic
     fun isDefaultKeyboard(activity: Activity): Boolean {
         val defaultKeyboard = ComponentName(
             activity,

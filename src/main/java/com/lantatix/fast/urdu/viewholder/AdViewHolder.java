@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import com.lantatix.fast.urdu.ViewIds;
 
-import e.a.a.a.a;
+import com.lantatix.fast.urdu.ads.AdHelper;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -68,23 +68,23 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
      */
     private final void bindNativeAd(NativeAd nativeAd, View view) {
         ((TextView) ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adHeadline))
-                .setText(nativeAd.c());
+                .setText(nativeAd.getHeadline());
         ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).setMediaView(((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adMedia));
         ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).getMediaView().setOnHierarchyChangeListener(new AdHierarchyListener());
-        if (nativeAd.a() != null)
-            ((TextView) ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adBody)).setText(nativeAd.a());
+        if (nativeAd.getBody() != null)
+            ((TextView) ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adBody)).setText(nativeAd.getBody());
         else ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adBody).setVisibility(View.GONE);
-        if (nativeAd.d() == null) ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adIcon)
+        if (nativeAd.getIcon() == null) ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adIcon)
                 .setVisibility(View.GONE);
         else {
             ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adIcon).setVisibility(View.VISIBLE);
             ((ImageView) ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adIcon))
-                    .setImageDrawable(nativeAd.d().a());
+                    .setImageDrawable(nativeAd.getIcon().getDrawable());
         }
-        if (nativeAd.b() == null) ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adCallToAction).setVisibility(View.GONE);
+        if (nativeAd.getCallToAction() == null) ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adCallToAction).setVisibility(View.GONE);
         else {
             ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adCallToAction).setVisibility(View.VISIBLE);
-            ((Button) ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adCallToAction)).setText(nativeAd.b());
+            ((Button) ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adCallToAction)).setText(nativeAd.getCallToAction());
             ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).setCallToActionView(((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adCallToAction));
         }
         ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).setNativeAd(nativeAd);
@@ -105,12 +105,12 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
             // The lambdas capture the position at bind time, so if rows move, later callbacks
             // still report this value.
             AdViewHolder adViewHolder = this;
-            a.b(context, 1, nativeId,
-                    0,   (NativeAd ad) -> onAdLoaded(adViewHolder, position, ad), new c_2() {
+            AdHelper.loadAd(context, 1, nativeId,
+                    0,   (NativeAd ad) -> onAdLoaded(adViewHolder, position, ad), new AdListener() {
                         @Override
-                        public void M() {
-                            super.M();
-                            // The listener's M callback also forwards this row's position to
+                        public void onAdClicked() {
+                            super.onAdClicked();
+                            // The listener's onAdClicked callback also forwards this row's position to
                             // onAdClick.
                             getOnAdClick().invoke(position);
                         }

@@ -13,6 +13,8 @@ import com.lantatix.fast.urdu.Modelh.ThemeModels;
 import com.lantatix.fast.urdu.ViewIds;
 import com.lantatix.fast.urdu.keyboard.R;
 
+import lib.prefs.core.store.PrefStore;
+
 import org.jetbrains.annotations.NotNull;
 
 import kotlin.Unit;
@@ -55,7 +57,7 @@ public final class ThemeViewHolder extends RecyclerView.ViewHolder {
             itemView.setOnClickListener(v -> onItemClicked(themeViewHolder, item, v));
             // Both branches set the image, so a recycled row never keeps a stale tick; the value
             // looked up under the selected-theme key is matched against themeId.
-            if (e.d.a.e.b.d(itemView.getContext()).e(AppConstantsKt.getSelectedThemeKey())==item.getThemeId()){
+            if (PrefStore.getInstance(itemView.getContext()).getInt(AppConstantsKt.getSelectedThemeKey())==item.getThemeId()){
                 ((ImageView)itemView.findViewById(ViewIds.themeCheck)).setImageResource(R.drawable.ic_tick);
             }else{
                 ((ImageView)itemView.findViewById(ViewIds.themeCheck)).setImageResource(android.R.drawable.screen_background_light_transparent);

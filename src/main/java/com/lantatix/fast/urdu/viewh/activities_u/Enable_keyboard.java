@@ -28,8 +28,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import lib.ads.nativead.loader.NativeAdLoader;
-import lib.prefs.core.store.Base;
+import lib.prefs.core.store.PrefStore;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 
@@ -53,21 +52,21 @@ public final class Enable_keyboard extends AppCompatActivity {
         }
         final Enable_keyboard activity = this;
         alertView.findViewById(R.id.btnCancel).setOnClickListener(v -> {
-            DialogManager dialog = DialogManager.Companion.getInstance(activity);
+            DialogManager dialog = DialogManager.provider.getManager(activity);
             if (dialog != null) {
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
         });
         alertView.findViewById(R.id.btnExit).setOnClickListener(v -> {
-            DialogManager dialog = DialogManager.Companion.getInstance(activity);
+            DialogManager dialog = DialogManager.provider.getManager(activity);
             if (dialog != null) {
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
             // finishAffinity closes every activity of this task, not just this screen.
             activity.finishAffinity();
             activity.finish();
         });
-        DialogManager dialogManager = DialogManager.Companion.getInstance(this);
+        DialogManager dialogManager = DialogManager.provider.getManager(this);
         if (dialogManager != null) {
             DialogManager dialog = dialogManager.createDialog(alertView, true);
             if (dialog != null) {
@@ -195,7 +194,7 @@ public final class Enable_keyboard extends AppCompatActivity {
 
         // Defaults are written only while the user-change key is absent, so settings the user
         // changed are not overwritten on later launches.
-        if (!Base.getInstance(
+        if (!PrefStore.getInstance(
                         this
                 )
                         .contains(
@@ -206,7 +205,7 @@ public final class Enable_keyboard extends AppCompatActivity {
         // These are two separate requests. This one keeps its ad for the exit dialog, and the next
         // binds straight into the screen.
         loadNativeAd();
-        NativeAdLoader.load(
+        AdHelper.loadAd(
                 this,
                 1,
                 getString(
@@ -274,7 +273,7 @@ public final class Enable_keyboard extends AppCompatActivity {
     }
 
     private void loadNativeAd() {
-        NativeAdLoader.load(
+        AdHelper.loadAd(
                 this,
                 1,
                 getString(
@@ -294,8 +293,8 @@ public final class Enable_keyboard extends AppCompatActivity {
      * Turns on key preview and prediction as first-run defaults.
      */
     private void enableDefaultPreferences() {
-        Base.getInstance(this).putBoolean("prefKeyPreview", true);
-        Base.getInstance(this).putBoolean("prefPrediction", true);
+        PrefStore.getInstance(this).putBoolean("prefKeyPreview", true);
+        PrefStore.getInstance(this).putBoolean("prefPrediction", true);
     }
 
     public final void setNativeAd(NativeAd nativeAd) {

@@ -26,8 +26,8 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.material.navigation.NavigationView
 import com.lantatix.fast.urdu.DialogManager
-import com.lantatix.fast.urdu.Datash.getHomeUrl
-import com.lantatix.fast.urdu.Datash.getUserChangeSetting
+import com.lantatix.fast.urdu.Datash.AppConstantsKt.getHomeUrl
+import com.lantatix.fast.urdu.Datash.AppConstantsKt.getUserChangeSetting
 import com.lantatix.fast.urdu.ViewIds
 import com.lantatix.fast.urdu.ads.AdHelper
 import com.lantatix.fast.urdu.keyboard.R
@@ -36,8 +36,7 @@ import com.lantatix.fast.urdu.utils.InputMethodUtils
 import com.lantatix.fast.urdu.utils.KeyboardHelper
 import com.lantatix.fast.urdu.utils.PermissionUtils
 import com.lantatix.keyboard.arabickeypad.view.activity.SettingsActivity
-import ads.admob.nativead.loader.NativeAdLoader
-import app.data.prefs.store.PrefsStore
+import lib.prefs.core.store.PrefStore
 
 class MainActivity : AppCompatActivity() {
 
@@ -62,7 +61,7 @@ class MainActivity : AppCompatActivity() {
         requestNativeAd()
         // The loaded ad is shown at once. showNativeAd clears the container first, so a later load
         // replaces the ad rather than stacking another.
-        NativeAdLoader.loadNativeAds(
+        AdHelper.loadAd(
             this,
             1,
             getString(R.string.native_advance),
@@ -71,9 +70,9 @@ class MainActivity : AppCompatActivity() {
 
         drawerLayout = findViewById(R.id.drawerLayout)
         actionBarToggle = ActionBarDrawerToggle(this, drawerLayout, findViewById<Toolbar>(ViewIds.toolbar), 0, 0)
-        drawerLayout.a(actionBarToggle)
-        supportActionBar?.r(true)
-        actionBarToggle.i()
+        drawerLayout.addDrawerListener(actionBarToggle)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        actionBarToggle.syncState()
 
         navView = findViewById(R.id.navigation_view)
         findViewById<Toolbar>(ViewIds.toolbar).setNavigationIcon(R.drawable.ic_drawer)
@@ -97,7 +96,7 @@ class MainActivity : AppCompatActivity() {
         }
         // Prediction is forced on at every create until the flag named by getUserChangeSetting()
         // reads true.
-        if (!PrefsStore.getInstance(this).getBoolean(getUserChangeSetting())) {
+        if (!PrefStore.getInstance(this).getBoolean(getUserChangeSetting())) {
             enablePredictionPref()
         }
     }
@@ -287,8 +286,8 @@ class MainActivity : AppCompatActivity() {
 
     @Suppress("DEPRECATION")
     override fun onBackPressed() {
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START)
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START)
         } else {
             // The stored ad is bound only if requestNativeAd has delivered one. Otherwise the ad
             // view stays as inflated.
@@ -299,16 +298,16 @@ class MainActivity : AppCompatActivity() {
             dialogView.findViewById<View>(R.id.btnExit).setOnClickListener { v -> onExitConfirmed(v) }
 
             // If the manager is null, no dialog is shown and back does nothing.
-            DialogManager.Provider.getManager(this)?.createDialog(dialogView, true)?.show()
+            DialogManager.provider.getManager(this)?.createDialog(dialogView, true)?.show()
         }
     }
 
     private fun onExitCancelled(view: View) {
-        DialogManager.Provider.getManager(this)?.dismiss()
+        DialogManager.provider.getManager(this)?.dismiss()
     }
 
     private fun onExitConfirmed(view: View) {
-        DialogManager.Provider.getManager(this)?.dismiss()
+        DialogManager.provider.getManager(this)?.dismiss()
         // finishAffinity closes every activity in this task's affinity before the default back
         // handling runs.
         finishAffinity()
@@ -322,7 +321,7 @@ class MainActivity : AppCompatActivity() {
      */
     private fun populateExitAdView(nativeAd: NativeAd, adView: NativeAdView?) {
         adView?.let {
-            it.findViewById<TextView>(ViewIds.adHeadline).text = nativeAd.c()
+            it.findViewById<TextView>(ViewIds.adHeadline).text = nativeAd.headline
             // Set the media view
             it.mediaView = it.findViewById<MediaView>(ViewIds.adMedia)
             // The listener center-crops image children as they are added to the media view.
@@ -330,28 +329,28 @@ class MainActivity : AppCompatActivity() {
 
             // Set other ad assets
             it.findViewById<ImageView>(ViewIds.adAppIcon).apply {
-                if (nativeAd.d() == null) {
+                if (nativeAd.icon == null) {
                     visibility = View.GONE
                 } else {
                     visibility = View.VISIBLE
-                    setImageDrawable(nativeAd.d().a())
+                    setImageDrawable(nativeAd.icon.drawable)
                 }
             }
 
             it.findViewById<TextView>(ViewIds.adBody).apply {
-                if (nativeAd.a() == null) {
+                if (nativeAd.body == null) {
                     visibility = View.GONE
                 } else {
-                    text = nativeAd.a()
+                    text = nativeAd.body
                 }
             }
 
             it.findViewById<Button>(ViewIds.adCallToAction).apply {
-                if (nativeAd.b() == null) {
+                if (nativeAd.callToAction == null) {
                     visibility = View.GONE
                 } else {
                     visibility = View.VISIBLE
-                    text = nativeAd.b()
+                    text = nativeAd.callToAction
                     it.callToActionView = this
                 }
             }
@@ -372,24 +371,24 @@ class MainActivity : AppCompatActivity() {
         val description = adView.findViewById<TextView>(R.id.ad_body)
         val button = adView.findViewById<TextView>(R.id.ad_call_to_action)
 
-        headline.text = nativeAd.c()
+        headline.text = nativeAd.headline
 
-        if (nativeAd.a() != null) {
-            description.text = nativeAd.a()
+        if (nativeAd.body != null) {
+            description.text = nativeAd.body
         } else {
             description.visibility = View.GONE
         }
-        if (nativeAd.d() == null) {
+        if (nativeAd.icon == null) {
             icon.visibility = View.GONE
         } else {
             icon.visibility = View.VISIBLE
-            icon.setImageDrawable(nativeAd.d().a())
+            icon.setImageDrawable(nativeAd.icon.drawable)
         }
-        if (nativeAd.b() == null) {
+        if (nativeAd.callToAction == null) {
             button.visibility = View.GONE
         } else {
             button.visibility = View.VISIBLE
-            button.text = nativeAd.b()
+            button.text = nativeAd.callToAction
             adView.setCallToActionView(button)
         }
 
@@ -412,7 +411,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun requestNativeAd() {
-        NativeAdLoader.loadNativeAds(
+        AdHelper.loadAd(
             this,
             1,
             getString(R.string.native_advance),
@@ -421,7 +420,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun enablePredictionPref() {
-        val prefsStore = PrefsStore.getInstance(this)
+        val prefsStore = PrefStore.getInstance(this)
         prefsStore.putBoolean("prefPrediction", true)
     }
 

@@ -16,14 +16,13 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.lantatix.fast.urdu.Datash.getUserChangeSetting
+import com.lantatix.fast.urdu.Datash.AppConstantsKt.getUserChangeSetting
 import com.lantatix.fast.urdu.DialogManager
 import com.lantatix.fast.urdu.ViewIds
-import com.lantatix.fast.urdu.ads.InterstitialAdHelper
 import com.lantatix.fast.urdu.keyboard.R
 import com.lantatix.fast.urdu.utils.InputMethodUtils
 import com.lantatix.fast.urdu.utils.KeyboardHelper
-import storage.prefs.data.shared.PrefsHelper
+import lib.prefs.core.store.PrefStore
 
 /**
  * Stays on screen only while the keyboard is enabled but not default. onResume sends the user to
@@ -42,7 +41,7 @@ class Switch_keyboard : AppCompatActivity() {
      */
     private fun populateAdView(nativeAd: NativeAd, nativeAdView: NativeAdView?) {
         if (nativeAdView == null) return
-        (nativeAdView.findViewById<View>(ViewIds.adHeadline) as TextView).text = nativeAd.c()
+        (nativeAdView.findViewById<View>(ViewIds.adHeadline) as TextView).text = nativeAd.headline
         nativeAdView.mediaView = nativeAdView.findViewById(ViewIds.adMedia)
         // Images added to the media view are set to CENTER_CROP, so they fill the frame at their
         // aspect ratio and crop the overflow.
@@ -56,24 +55,24 @@ class Switch_keyboard : AppCompatActivity() {
 
             override fun onChildViewRemoved(parent: View?, child: View?) {}
         })
-        if (nativeAd.d() == null) {
+        if (nativeAd.icon == null) {
             nativeAdView.findViewById<View>(ViewIds.adAppIcon).visibility = View.GONE
         } else {
             nativeAdView.findViewById<View>(ViewIds.adAppIcon).visibility = View.VISIBLE
             (nativeAdView.findViewById<View>(ViewIds.adAppIcon) as ImageView).setImageDrawable(
-                nativeAd.d().a()
+                nativeAd.icon.drawable
             )
         }
-        if (nativeAd.a() != null) {
-            (nativeAdView.findViewById<View>(ViewIds.adBody) as TextView).text = nativeAd.a()
+        if (nativeAd.body != null) {
+            (nativeAdView.findViewById<View>(ViewIds.adBody) as TextView).text = nativeAd.body
         } else {
             nativeAdView.findViewById<View>(ViewIds.adBody).visibility = View.GONE
         }
-        if (nativeAd.b() == null) {
+        if (nativeAd.callToAction == null) {
             nativeAdView.findViewById<View>(ViewIds.adCallToAction).visibility = View.GONE
         } else {
             nativeAdView.findViewById<View>(ViewIds.adCallToAction).visibility = View.VISIBLE
-            (nativeAdView.findViewById<View>(ViewIds.adCallToAction) as Button).text = nativeAd.b()
+            (nativeAdView.findViewById<View>(ViewIds.adCallToAction) as Button).text = nativeAd.callToAction
             // The button is registered as the click target only when it is shown.
             nativeAdView.callToActionView = nativeAdView.findViewById(ViewIds.adCallToAction)
         }
@@ -95,7 +94,7 @@ class Switch_keyboard : AppCompatActivity() {
         val mediaView = findViewById<MediaView>(R.id.ad_media_switch)
         // Set the media view. Media content will be automatically populated in the media view once
         // adView.setNativeAd() is called.
-        headline.text = nativeAd.c()
+        headline.text = nativeAd.headline
         adView.mediaView = mediaView
         mediaView.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
             override fun onChildViewAdded(parent: View, child: View) {
@@ -106,15 +105,15 @@ class Switch_keyboard : AppCompatActivity() {
 
             override fun onChildViewRemoved(parent: View, child: View) {}
         })
-        if (nativeAd.a() != null) description.text = nativeAd.a() else description.visibility =
+        if (nativeAd.body != null) description.text = nativeAd.body else description.visibility =
             View.GONE
-        if (nativeAd.d() == null) icon.visibility = View.GONE else {
+        if (nativeAd.icon == null) icon.visibility = View.GONE else {
             icon.visibility = View.VISIBLE
-            icon.setImageDrawable(nativeAd.d().a())
+            icon.setImageDrawable(nativeAd.icon.drawable)
         }
-        if (nativeAd.b() == null) cta.visibility = View.GONE else {
+        if (nativeAd.callToAction == null) cta.visibility = View.GONE else {
             cta.visibility = View.VISIBLE
-            cta.text = nativeAd.b()
+            cta.text = nativeAd.callToAction
             adView.callToActionView = cta
         }
         adView.setNativeAd(nativeAd)
@@ -149,8 +148,8 @@ class Switch_keyboard : AppCompatActivity() {
     }
 
     private fun setDefaultPrefs() {
-        PrefsHelper.getInstance(this).putBoolean("prefKeyPreview", true)
-        PrefsHelper.getInstance(this).putBoolean("prefPrediction", true)
+        PrefStore.getInstance(this).putBoolean("prefKeyPreview", true)
+        PrefStore.getInstance(this).putBoolean("prefPrediction", true)
     }
 
     /**
@@ -164,7 +163,7 @@ class Switch_keyboard : AppCompatActivity() {
             .setOnClickListener { v: View -> onCancelClick(v) }
         view.findViewById<View>(R.id.btnExit)
             .setOnClickListener { v: View -> onExitClick(v) }
-        val dm = DialogManager.getManager(this)
+        val dm = DialogManager.provider.getManager(this)
         if (dm != null) {
             val dialog = dm.createDialog(view, true)
             dialog?.show()
@@ -172,12 +171,12 @@ class Switch_keyboard : AppCompatActivity() {
     }
 
     private fun onCancelClick(view: View?) {
-        val dm = DialogManager.getManager(this)
+        val dm = DialogManager.provider.getManager(this)
         dm?.dismiss()
     }
 
     private fun onExitClick(view: View?) {
-        val dm = DialogManager.getManager(this)
+        val dm = DialogManager.provider.getManager(this)
         dm?.dismiss()
         // finishAffinity also closes the activities below this one in the task, so Exit leaves the
         // app instead of returning to an earlier screen.
@@ -193,7 +192,7 @@ class Switch_keyboard : AppCompatActivity() {
         val anim = AnimationUtils.loadAnimation(applicationContext, R.anim.anim_translate)
         findViewById<View>(ViewIds.switchKeyboardImage).startAnimation(anim)
         // Default preview and prediction prefs are written only while the stored flag is false.
-        if (!PrefsHelper.getInstance(this).getBoolean(getUserChangeSetting())) {
+        if (!PrefStore.getInstance(this).getBoolean(getUserChangeSetting())) {
             setDefaultPrefs()
         }
         val add_unitId = getString(R.string.native_advance)
@@ -217,7 +216,7 @@ class Switch_keyboard : AppCompatActivity() {
      */
     private fun onIconClick(v: View?) {
         val unit_id = getString(R.string.intrestitial_ad)
-        InterstitialAdHelper.showAd(
+        AdHelper.showAd(
             this,
             this,
             unit_id

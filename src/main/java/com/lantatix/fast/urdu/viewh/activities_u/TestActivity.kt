@@ -40,7 +40,7 @@ class TestActivity : AppCompatActivity() {
         val mediaView = findViewById<MediaView>(R.id.ad_media_test)
         // Set the media view. Media content will be automatically populated in the media view once
         // adView.setNativeAd() is called.
-        headline.text = nativeAd.c()
+        headline.text = nativeAd.headline
         adView.mediaView = mediaView
         // Media images get CENTER_CROP so they fill the frame without distortion.
         mediaView.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
@@ -52,15 +52,15 @@ class TestActivity : AppCompatActivity() {
 
             override fun onChildViewRemoved(parent: View, child: View) {}
         })
-        if (nativeAd.a() != null) description.text = nativeAd.a() else description.visibility =
+        if (nativeAd.body != null) description.text = nativeAd.body else description.visibility =
             View.GONE
-        if (nativeAd.d() == null) icon.visibility = View.GONE else {
+        if (nativeAd.icon == null) icon.visibility = View.GONE else {
             icon.visibility = View.VISIBLE
-            icon.setImageDrawable(nativeAd.d().a())
+            icon.setImageDrawable(nativeAd.icon.drawable)
         }
-        if (nativeAd.b() == null) cta.visibility = View.GONE else {
+        if (nativeAd.callToAction == null) cta.visibility = View.GONE else {
             cta.visibility = View.VISIBLE
-            cta.text = nativeAd.b()
+            cta.text = nativeAd.callToAction
             adView.callToActionView = cta
         }
         adView.setNativeAd(nativeAd)
@@ -83,10 +83,10 @@ class TestActivity : AppCompatActivity() {
         val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
         setSupportActionBar(toolbar)
         KeyboardHelper.setLightMode()
-        val actionBar = L()
-        actionBar?.r(true)
-        val anctionbar_back = L()
-        anctionbar_back?.t(R.drawable.ic_arrow_white_black_24dp)
+        val actionBar = supportActionBar
+        actionBar?.setDisplayHomeAsUpEnabled(true)
+        val anctionbar_back = supportActionBar
+        anctionbar_back?.setHomeAsUpIndicator(R.drawable.ic_arrow_white_black_24dp)
         val add_unit = getString(R.string.native_advance)
         AdHelper.loadAd(
             this,

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.lantatix.fast.urdu.Datash.getSelectedThemeKey
+import com.lantatix.fast.urdu.Datash.AppConstantsKt.getSelectedThemeKey
 import com.lantatix.fast.urdu.Modelh.ThemeModels
 import com.lantatix.fast.urdu.ViewIds
 import com.lantatix.fast.urdu.ads.AdHelper

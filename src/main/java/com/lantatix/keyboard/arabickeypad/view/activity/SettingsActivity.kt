@@ -18,14 +18,14 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.lantatix.fast.urdu.Datash.getUserChangeSetting
+import com.lantatix.fast.urdu.Datash.AppConstantsKt.getUserChangeSetting
 import com.lantatix.fast.urdu.ViewIds
 import com.lantatix.fast.urdu.keyboard.R
 import com.lantatix.fast.urdu.utils.InputMethodUtils
 import com.lantatix.fast.urdu.utils.KeyboardHelper
 import com.lantatix.fast.urdu.viewh.activities_u.Enable_keyboard
 import com.lantatix.fast.urdu.viewh.activities_u.Switch_keyboard
-import lib.ads.admob.loader.NativeAdLoader
+import com.lantatix.fast.urdu.ads.AdHelper
 import lib.prefs.core.store.PrefStore
 
 class SettingsActivity : AppCompatActivity(), View.OnClickListener,
@@ -54,7 +54,7 @@ class SettingsActivity : AppCompatActivity(), View.OnClickListener,
 
         val nativeAdId = getString(R.string.native_advance)
         // When an ad arrives, showNativeAd replaces the loading text with it.
-        NativeAdLoader.loadNativeAd(this, 1, nativeAdId, 1) { nativeAd ->
+        AdHelper.loadAd(this, 1, nativeAdId, 1) { nativeAd ->
             showNativeAd(this, nativeAd)
         }
 

@@ -651,8 +651,7 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
 
     /**
      * The first, best-ranked result is committed after the current composing text with a trailing
-     * space. composing itself is left unchanged here, and the bundle must hold at least one
-     * result.
+     * space, which ends the composing word. The bundle must hold at least one result.
      */
     public void commitSpeechResult(Bundle results) {
 
@@ -660,6 +659,7 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
                 .RESULTS_RECOGNITION);
         getCurrentInputConnection().commitText(composing + ma.get(0) + " ",
                 1);
+        composing.setLength(0);
         isListening = false;
     }
 
@@ -684,8 +684,9 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
                     if (soundEnabled) {
                         playKeySound(1);
                     }
-                    // Emoji are committed after the composing text; composing is not reset here.
+                    // Emoji are committed after the composing text, which then ends.
                     getCurrentInputConnection().commitText(composing + emoji.getEmoji(), 1);
+                    composing.setLength(0);
                 }
             }
         });
@@ -1078,6 +1079,7 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
                             commitCandidate(getCurrentInputConnection(), 0);
                         } else {
                             getCurrentInputConnection().commitText(composing, 1);
+                            composing.setLength(0);
                         }
                         commitCodePoint(primaryCode);
                     }
@@ -2153,7 +2155,7 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
                 showEmojiPanel();
             } else if (primaryCode == -17) {
                 startActivity(
-                        new Intent(this, MainActivity.class));
+                        new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else {
                 // The codes 65 to 90 are ASCII 'A' to 'Z'. An uppercase key while capsOn is off
                 // switches back to the unshifted English layout before the letter is typed, so the
@@ -2587,6 +2589,8 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
                 }
                 break;
         }
+        // Every action above has committed the composing word.
+        composing.setLength(0);
     }
 
     @Override
@@ -2748,7 +2752,7 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
         // The word commit and the new text go in one batch, so the editor sees a single edit.
         ic.beginBatchEdit();
         commitComposingWord(ic);
-        ic.commitText(text, 0);
+        ic.commitText(text, 1);
         ic.endBatchEdit();
         updateShiftState(getCurrentInputEditorInfo());
     }

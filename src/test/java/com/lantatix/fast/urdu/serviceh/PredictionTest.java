@@ -1,0 +1,78 @@
+package com.lantatix.fast.urdu.serviceh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.text.InputType;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import lib.prefs.core.store.PrefStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PredictionTest {
+    private static KeyboardHarness englishKeyboard(boolean prediction, boolean autoComplete, int inputType) {
+        PrefStore store = PrefStore.getInstance(RuntimeEnvironment.getApplication());
+        store.putBoolean("prefPrediction", prediction);
+        store.putBoolean("prefAutoComplate", autoComplete);
+        KeyboardHarness kb = new KeyboardHarness(inputType, 0);
+        kb.service.languageButton.performClick();
+        kb.restartInput();
+        return kb;
+    }
+
+    private static RecyclerView row(KeyboardHarness kb) {
+        RecyclerView row = kb.service.predictionList;
+        row.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 1000, 100);
+        return row;
+    }
+
+    @Test
+    public void typedWordShowsMatchingSuggestionsAndATapCommitsOneWithASpace() {
+        KeyboardHarness kb = englishKeyboard(true, false, InputType.TYPE_CLASS_TEXT);
+        kb.type("hel");
+        RecyclerView row = row(kb);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        TextView first = (TextView) row.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Hello", first.getText().toString());
+        assertEquals(2, row.getAdapter().getItemCount());
+        first.performClick();
+        KeyboardHarness.idle();
+        assertEquals("Hello ", kb.text());
+    }
+
+    @Test
+    public void aSpaceCommitsTheFirstSuggestionOnlyWithAutocompletion() {
+        KeyboardHarness on = englishKeyboard(true, true, InputType.TYPE_CLASS_TEXT);
+        on.type("hel wor");
+        assertEquals("Hello wor", on.text());
+
+        KeyboardHarness off = englishKeyboard(true, false, InputType.TYPE_CLASS_TEXT);
+        off.type("hel wor");
+        assertEquals("Hel wor", off.text());
+    }
+
+    @Test
+    public void noSuggestionsWithPredictionOffOrInAnEmailField() {
+        KeyboardHarness off = englishKeyboard(false, false, InputType.TYPE_CLASS_TEXT);
+        off.type("hel");
+        assertEquals("Hel", off.text());
+        assertEquals(View.INVISIBLE, off.service.predictionList.getVisibility());
+        assertEquals(View.VISIBLE, off.service.topButtonsLayout.getVisibility());
+
+        KeyboardHarness email = englishKeyboard(true, false,
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        email.type("hel");
+        assertEquals("hel", email.text());
+        assertEquals(View.INVISIBLE, email.service.predictionList.getVisibility());
+    }
+}

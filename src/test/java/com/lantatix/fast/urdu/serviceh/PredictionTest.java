@@ -1,8 +1,11 @@
 package com.lantatix.fast.urdu.serviceh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Vibrator;
 import android.text.InputType;
 import android.view.View;
 import android.widget.TextView;
@@ -74,5 +77,22 @@ public class PredictionTest {
         email.type("hel");
         assertEquals("hel", email.text());
         assertEquals(View.INVISIBLE, email.service.predictionList.getVisibility());
+    }
+
+    @Test
+    public void settingsChangedWhileTheKeyboardIsOpenAreHonoured() {
+        KeyboardHarness kb = englishKeyboard(true, false, InputType.TYPE_CLASS_TEXT);
+        PrefStore store = PrefStore.getInstance(kb.service);
+        store.putBoolean("prefVibrate", true);
+        store.putBoolean("prefKeyPreview", true);
+        store.putBoolean("prefPrediction", false);
+        kb.service.onPress('q');
+        assertTrue(kb.service.keyboardView.isPreviewEnabled());
+        kb.service.onPress(' ');
+        assertFalse(kb.service.keyboardView.isPreviewEnabled());
+        kb.type("qu");
+        assertEquals(70L, shadowOf(kb.service.getSystemService(Vibrator.class)).getMilliseconds());
+        assertEquals(View.INVISIBLE, kb.service.predictionList.getVisibility());
+        assertEquals("Qu", kb.text());
     }
 }

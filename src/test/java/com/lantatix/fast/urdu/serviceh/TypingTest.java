@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.text.InputType;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.inputmethodservice.Keyboard;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 
+import com.lantatix.fast.urdu.Datash.AppConstantsKt;
 import com.lantatix.fast.urdu.keyboard.R;
 import com.lantatix.fast.urdu.viewh.activities_u.MainActivity;
 
@@ -141,5 +143,15 @@ public class TypingTest {
                 KeyEvent.KEYCODE_SPACE, 0, KeyEvent.META_ALT_ON));
         KeyboardHarness.idle();
         assertEquals("qandroid", kb.text());
+    }
+
+    @Test
+    public void theStoredThemePicksTheInputView() {
+        PrefStore.getInstance(RuntimeEnvironment.getApplication()).putInt(AppConstantsKt.getSelectedThemeKey(), 3);
+        KeyboardHarness kb = new KeyboardHarness(TEXT, 0);
+        assertEquals(kb.service.getColor(R.color.theme4_bg),
+                ((ColorDrawable) kb.service.inputViewLayout.getBackground()).getColor());
+        kb.type("ا");
+        assertEquals("ا", kb.text());
     }
 }

@@ -10,8 +10,11 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
+import com.lantatix.fast.urdu.Modelh.DictionaryModels;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,6 +34,10 @@ final class KeyboardHarness {
         field.setImeOptions(imeOptions);
         activity.setContentView(field);
         field.requestFocus();
+        // The dictionary is loaded once per process: each test stands for a new process, and
+        // loads it on this thread.
+        ReflectionHelpers.setStaticField(DictionaryModels.class, "instance", null);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         service = Robolectric.buildService(ServiceSolution.class).create().get();
         InputMethod inputMethod = (InputMethod) service.onCreateInputMethodInterface();
         // Robolectric has no display area to attach the IME's window context to; mark it

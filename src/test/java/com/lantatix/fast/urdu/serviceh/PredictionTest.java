@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Vibrator;
 import android.text.InputType;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.lantatix.fast.urdu.keyboard.R;
 import org.robolectric.RuntimeEnvironment;
 
 import lib.prefs.core.store.PrefStore;
@@ -94,5 +98,19 @@ public class PredictionTest {
         assertEquals(70L, shadowOf(kb.service.getSystemService(Vibrator.class)).getMilliseconds());
         assertEquals(View.INVISIBLE, kb.service.predictionList.getVisibility());
         assertEquals("Qu", kb.text());
+    }
+
+    @Test
+    public void enterAndAnEmojiEndTheComposingWord() {
+        KeyboardHarness kb = englishKeyboard(true, false,
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        kb.type("hel");
+        kb.type(10);
+        kb.type("wo");
+        kb.service.keyboardContainer.findViewById(R.id.btn_insert_emoticon).performClick();
+        ((GridView) ((ViewGroup) kb.service.emojiPanel.getContentView()).getChildAt(0)).performItemClick(null, 0, 0);
+        kb.type("x");
+        String emoji = kb.service.getResources().getStringArray(R.array.emoji_list)[0];
+        assertEquals("Hel\nwo" + emoji + "x", kb.text());
     }
 }

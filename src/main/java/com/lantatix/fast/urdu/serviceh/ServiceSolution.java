@@ -161,6 +161,7 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
      * start.
      */
     private long metaState;
+    private int pendingAccent;
     long lastKeyTime = 0L;
     /**
      * Set to "ADD_SPACE" before commitCandidate to add one trailing space, then reset to "".
@@ -1732,22 +1733,23 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
 
             if (c == 0 || ic == null) return false;
 
-            // strip the dead-key flag so the accent can be combined with the previous character
+            // A dead key is not typed: its accent waits, without the dead-key flag, for the next key
             if ((c & KeyCharacterMap.COMBINING_ACCENT) != 0) {
-                c = c & KeyCharacterMap.COMBINING_ACCENT_MASK;
+                pendingAccent = c & KeyCharacterMap.COMBINING_ACCENT_MASK;
+                return true;
             }
-            // The last composing character is treated as a pending accent. If getDeadChar combines
-            // it with c, the accent is removed and the combined character is typed instead.
-            if (composing.length() > 0 && !emailField) {
-                showPredictions();
-                char accent = composing.charAt(composing.length() - 1);
-                int composed = KeyEvent.getDeadChar(accent, c);
+            // If getDeadChar combines the pending accent with c, the combined character is typed
+            // in place of both; otherwise the accent is dropped and c is typed.
+            if (pendingAccent != 0) {
+                int composed = KeyEvent.getDeadChar(pendingAccent, c);
+                pendingAccent = 0;
 
                 if (composed != 0) {
                     c = composed;
-                    composing.setLength(composing.length() - 1);
                 }
-
+            }
+            if (composing.length() > 0 && !emailField) {
+                showPredictions();
             } else {
                 hidePredictions();
             }

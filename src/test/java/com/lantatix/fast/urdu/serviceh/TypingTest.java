@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.inputmethodservice.Keyboard;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 
@@ -138,11 +139,40 @@ public class TypingTest {
     public void hardwareKeysTypeWhilePredictionIsOn() {
         PrefStore.getInstance(RuntimeEnvironment.getApplication()).putBoolean("prefPrediction", true);
         KeyboardHarness kb = new KeyboardHarness(TEXT, 0);
-        kb.service.onKeyDown(KeyEvent.KEYCODE_Q, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_Q));
+        kb.service.languageButton.performClick();
+        kb.restartInput();
+        press(kb, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT));
+        press(kb, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_H));
+        kb.service.onKeyUp(KeyEvent.KEYCODE_SHIFT_LEFT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT));
+        for (int code : new int[]{KeyEvent.KEYCODE_E, KeyEvent.KEYCODE_L, KeyEvent.KEYCODE_L, KeyEvent.KEYCODE_O,
+                KeyEvent.KEYCODE_SPACE, KeyEvent.KEYCODE_W, KeyEvent.KEYCODE_E, KeyEvent.KEYCODE_E}) {
+            press(kb, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        }
+        assertEquals("Hello wee", kb.text());
+        press(kb, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE));
+        for (int code : new int[]{KeyEvent.KEYCODE_C, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_F}) {
+            press(kb, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        }
+        // A hardware layout's dead acute accent; Robolectric's key map has none.
+        press(kb, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_APOSTROPHE) {
+            @Override
+            public int getUnicodeChar(int metaState) {
+                return KeyCharacterMap.COMBINING_ACCENT | 0xB4;
+            }
+        });
+        press(kb, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_E));
         kb.service.onKeyDown(KeyEvent.KEYCODE_SPACE, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN,
                 KeyEvent.KEYCODE_SPACE, 0, KeyEvent.META_ALT_ON));
         KeyboardHarness.idle();
-        assertEquals("qandroid", kb.text());
+        assertEquals("Hello wee caf\u00e9android", kb.text());
+    }
+
+    private static void press(KeyboardHarness kb, KeyEvent down) {
+        kb.service.onKeyDown(down.getKeyCode(), down);
+        if (down.getKeyCode() != KeyEvent.KEYCODE_SHIFT_LEFT) {
+            kb.service.onKeyUp(down.getKeyCode(), KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
+        }
+        KeyboardHarness.idle();
     }
 
     @Test

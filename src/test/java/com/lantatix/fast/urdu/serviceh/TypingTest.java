@@ -141,18 +141,14 @@ public class TypingTest {
         KeyboardHarness kb = new KeyboardHarness(TEXT, 0);
         kb.service.languageButton.performClick();
         kb.restartInput();
-        press(kb, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT));
-        press(kb, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_H));
+        // Shift is held while H goes down and up.
+        kb.service.onKeyDown(KeyEvent.KEYCODE_SHIFT_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT));
+        press(kb, KeyEvent.KEYCODE_H);
         kb.service.onKeyUp(KeyEvent.KEYCODE_SHIFT_LEFT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT));
-        for (int code : new int[]{KeyEvent.KEYCODE_E, KeyEvent.KEYCODE_L, KeyEvent.KEYCODE_L, KeyEvent.KEYCODE_O,
-                KeyEvent.KEYCODE_SPACE, KeyEvent.KEYCODE_W, KeyEvent.KEYCODE_E, KeyEvent.KEYCODE_E}) {
-            press(kb, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        }
+        press(kb, KeyEvent.KEYCODE_E, KeyEvent.KEYCODE_L, KeyEvent.KEYCODE_L, KeyEvent.KEYCODE_O,
+                KeyEvent.KEYCODE_SPACE, KeyEvent.KEYCODE_W, KeyEvent.KEYCODE_E, KeyEvent.KEYCODE_E);
         assertEquals("Hello wee", kb.text());
-        press(kb, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE));
-        for (int code : new int[]{KeyEvent.KEYCODE_C, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_F}) {
-            press(kb, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        }
+        press(kb, KeyEvent.KEYCODE_SPACE, KeyEvent.KEYCODE_C, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_F);
         // A hardware layout's dead acute accent; Robolectric's key map has none.
         press(kb, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_APOSTROPHE) {
             @Override
@@ -160,18 +156,22 @@ public class TypingTest {
                 return KeyCharacterMap.COMBINING_ACCENT | 0xB4;
             }
         });
-        press(kb, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_E));
+        press(kb, KeyEvent.KEYCODE_E);
         kb.service.onKeyDown(KeyEvent.KEYCODE_SPACE, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN,
                 KeyEvent.KEYCODE_SPACE, 0, KeyEvent.META_ALT_ON));
         KeyboardHarness.idle();
         assertEquals("Hello wee caf\u00e9android", kb.text());
     }
 
+    private static void press(KeyboardHarness kb, int... keyCodes) {
+        for (int keyCode : keyCodes) {
+            press(kb, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        }
+    }
+
     private static void press(KeyboardHarness kb, KeyEvent down) {
         kb.service.onKeyDown(down.getKeyCode(), down);
-        if (down.getKeyCode() != KeyEvent.KEYCODE_SHIFT_LEFT) {
-            kb.service.onKeyUp(down.getKeyCode(), KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
-        }
+        kb.service.onKeyUp(down.getKeyCode(), KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
         KeyboardHarness.idle();
     }
 

@@ -46,8 +46,7 @@ public class DictionaryModels {
 
         @Override
         public AutoCompleteWord doInBackground(InputStream... inputStreams) {
-            try {
-                BufferedReader buffer = new BufferedReader(new InputStreamReader(inputStreams[0], StandardCharsets.UTF_8));
+            try (BufferedReader buffer = new BufferedReader(new InputStreamReader(inputStreams[0], StandardCharsets.UTF_8))) {
                 AutoCompleteWord trie = new AutoCompleteWord();
                 String str;
                 // One entry per line, trimmed; a blank line is inserted as an empty string.

@@ -6,8 +6,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class AdTimer {
-    static boolean canShowAd = true;
-    static int counter;
+    static volatile boolean canShowAd = true;
+    static volatile int counter;
     static TimerTask timerTask;
 
     /**
@@ -24,10 +24,11 @@ public class AdTimer {
 
                     timerTask=this;
                     // Ticks with counter 0 to 9 hold canShowAd false. The tick that sees 10 (the
-                    // eleventh, at about 10 s) resets, and the increment below brings counter from
-                    // -1 back to 0.
+                    // eleventh, at about 10 s) resets and ends this timer's thread, and the
+                    // increment below brings counter from -1 back to 0.
                     if(counter>=10){
                         reset();
+                        timer.cancel();
                     }
                     else{
                         canShowAd = false;

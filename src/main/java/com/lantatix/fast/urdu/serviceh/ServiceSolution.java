@@ -527,8 +527,8 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
     }
 
     /**
-     * Editor completions apply only in completionsMode with an index inside completionInfos.
-     * Otherwise the candidate at index is committed followed by one space.
+     * Editor completions apply only in completionsMode with an index inside completionInfos, and
+     * end the composing word. Otherwise the candidate at index is committed followed by one space.
      */
     public void pickCompletion(int index) {
         if (completionsMode && completionInfos != null
@@ -536,6 +536,7 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
             CompletionInfo ci = completionInfos[index];
             System.out.println("ci ->->->> " + ci);
             getCurrentInputConnection().commitCompletion(ci);
+            composing.setLength(0);
             if (candidateAdapter != null) {
                 candidateAdapter.clearAndRefresh();
             }
@@ -613,8 +614,8 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
     }
 
     /**
-     * After committing an editor completion, control still reaches commitCandidate. That call
-     * commits nothing unless a word is being composed.
+     * An editor completion, when one is picked, ends the composing word and is all that is
+     * committed; otherwise the candidate at index is committed through commitCandidate.
      */
     public void pickCandidate(int index) {
         if (completionsMode && completionInfos != null
@@ -622,13 +623,12 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
             CompletionInfo ci = completionInfos[index];
             System.out.println("ci ->->->> " + ci);
             getCurrentInputConnection().commitCompletion(ci);
+            composing.setLength(0);
             if (null != candidateBar) {
                 candidateBar.clear();
             }
             updateShiftState(getCurrentInputEditorInfo());
-        }
-
-        if (composing.length() > 0) {
+        } else if (composing.length() > 0) {
             System.out.println("index " + index);
             pendingSeparator = "ADD_SPACE";
             commitCandidate(getCurrentInputConnection(), index);
@@ -1496,8 +1496,8 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
 
     @Override
     public void onDestroy() {
-        if (unusedSpeechRecognizer != null) {
-            unusedSpeechRecognizer.destroy();
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
         }
         super.onDestroy();
     }
@@ -1619,7 +1619,8 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
             currentKeyboard = languageMode == 0 ? arabicKeyboard : englishKeyboard;
             loadPredictionSetting();
             inputVariation = currentEditorInfo.inputType & EditorInfo.TYPE_MASK_VARIATION;
-            if (inputVariation == EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
+            if (inputVariation == EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                    || inputVariation == EditorInfo.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS) {
                 // Email-address fields always switch to the English layout and set languageMode to
                 // 1, which is also saved as the input language.
                 switchToArabicKeyboard(-15);

@@ -3,6 +3,7 @@ package com.lantatix.fast.urdu.serviceh;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.inputmethodservice.Keyboard;
 import android.os.Binder;
 import android.os.Looper;
@@ -18,6 +19,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.function.Function;
+
 /**
  * The keyboard service driven as Android drives it: created, given its window token, bound to a
  * real EditText of a shown activity, its window shown; keys go in through onKey.
@@ -28,8 +31,13 @@ final class KeyboardHarness {
     final ServiceSolution service;
 
     KeyboardHarness(int inputType, int imeOptions) {
+        this(inputType, imeOptions, EditText::new);
+    }
+
+    /** newField makes the editor, as an app's own editor class. */
+    KeyboardHarness(int inputType, int imeOptions, Function<Context, EditText> newField) {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        field = new EditText(activity);
+        field = newField.apply(activity);
         field.setInputType(inputType);
         field.setImeOptions(imeOptions);
         activity.setContentView(field);

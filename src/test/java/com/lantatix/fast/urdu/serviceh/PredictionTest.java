@@ -9,6 +9,8 @@ import android.os.Vibrator;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.CompletionInfo;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import lib.prefs.core.store.PrefStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class PredictionTest {
@@ -112,5 +115,30 @@ public class PredictionTest {
         kb.type("x");
         String emoji = kb.service.getResources().getStringArray(R.array.emoji_list)[0];
         assertEquals("Hel\nwo" + emoji + "x", kb.text());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void inAFullscreenAutocompleteFieldATapCommitsOnlyTheEditorsCompletion() {
+        PrefStore.getInstance(RuntimeEnvironment.getApplication()).putBoolean("prefPrediction", true);
+        KeyboardHarness kb = new KeyboardHarness(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE, 0,
+                context -> new EditText(context) {
+                    @Override
+                    public void onCommitCompletion(CompletionInfo completion) {
+                        // As an autocomplete editor does: the chosen completion replaces the text.
+                        setText(completion.getText());
+                        setSelection(length());
+                    }
+                });
+        kb.service.languageButton.performClick();
+        kb.service.onStartInput(kb.service.getCurrentInputEditorInfo(), true);
+        kb.restartInput();
+        kb.service.onDisplayCompletions(new CompletionInfo[]{new CompletionInfo(1, 0, "help desk")});
+        kb.type("hel");
+        row(kb).findViewHolderForAdapterPosition(0).itemView.performClick();
+        KeyboardHarness.idle();
+        assertEquals("help desk", kb.text());
+        kb.type("s");
+        assertEquals("help desks", kb.text());
     }
 }

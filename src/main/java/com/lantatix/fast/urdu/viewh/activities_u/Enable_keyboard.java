@@ -245,19 +245,18 @@ public final class Enable_keyboard extends AppCompatActivity {
             intent.addFlags(32768);
             intent.addFlags(67108864);
             startActivity(intent);
-        } else {
-            super.onResume();
         }
     }
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Checks the enabled state 500 ms after focus returns. Unlike onResume, this always goes
-        // to Switch_keyboard, even when the keyboard is already the default.
+        // Checks the enabled state 500 ms after focus returns, if this screen still has focus.
+        // Unlike onResume, this always goes to Switch_keyboard, even when the keyboard is already
+        // the default.
         if (hasFocus) {
             final Enable_keyboard activity = this;
             (new Handler()).postDelayed(() -> {
-                if (InputMethodUtils.isKeyboardEnabled(activity)) {
+                if (activity.hasWindowFocus() && InputMethodUtils.isKeyboardEnabled(activity)) {
                     Intent intent = AnkoInternals.createIntent(
                             activity,
                             Switch_keyboard.class,

@@ -45,6 +45,11 @@ class MainActivity : AppCompatActivity() {
      * enabled but not the default.
      */
     private var keyboardSelectionPending = false
+    /**
+     * The permission screen opens at most once while this screen lives, so a denial is not asked
+     * again on every focus gain.
+     */
+    private var permissionScreenOpened = false
     private lateinit var drawerLayout: DrawerLayout
     private lateinit var actionBarToggle: ActionBarDrawerToggle
     private lateinit var navView: NavigationView
@@ -92,6 +97,7 @@ class MainActivity : AppCompatActivity() {
                 Manifest.permission.RECORD_AUDIO
             )
         ) {
+            permissionScreenOpened = true
             startActivity(Intent(this, PermissonActivity::class.java))
         }
         // Prediction is forced on at every create until the flag named by getUserChangeSetting()
@@ -141,7 +147,6 @@ class MainActivity : AppCompatActivity() {
             val intent: Intent
             if (InputMethodUtils.isKeyboardEnabled(this)) {
                 if (InputMethodUtils.isDefaultKeyboard(this)) {
-                    super.onResume()
                     return
                 }
                 intent = Intent(this, Switch_keyboard::class.java)
@@ -179,15 +184,16 @@ class MainActivity : AppCompatActivity() {
             )
             val yourKeyboard = ComponentName(applicationContext, ServiceSolution::class.java)
             // When this keyboard is the default, the microphone permission is requested here if it
-            // is still missing.
+            // is still missing and the permission screen has not opened yet.
             if (defaultKeyboard == yourKeyboard) {
 
                 updateKeyboardState(true)
-                if ((!PermissionUtils.hasPermissions(
+                if (!permissionScreenOpened && (!PermissionUtils.hasPermissions(
                         this,
                         Manifest.permission.RECORD_AUDIO
                     ))
                 ) {
+                    permissionScreenOpened = true
                     startActivity(Intent(this, PermissonActivity::class.java))
                 }
             } else if (isKeyboardSelectionPending()) {

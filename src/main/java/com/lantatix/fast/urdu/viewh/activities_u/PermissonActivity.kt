@@ -13,7 +13,7 @@ import com.lantatix.fast.urdu.utils.PermissionHelper
 import com.lantatix.fast.urdu.utils.PermissionUtils
 
 /**
- * This screen opens over MainActivity whenever RECORD_AUDIO is missing.
+ * This screen opens over MainActivity when RECORD_AUDIO is missing, once while MainActivity lives.
  */
 class PermissonActivity : FragmentActivity(){
     private lateinit var mainLayout: RelativeLayout
@@ -60,7 +60,6 @@ class PermissonActivity : FragmentActivity(){
 
     private fun onAllowClick(dialog: DialogInterface) {
         // Both callbacks dismiss and finish, so the screen closes whatever the outcome.
-        // MainActivity checks again on its next focus.
         PermissionHelper.requestPermissions(
             this, this,
             {

@@ -247,13 +247,13 @@ class Switch_keyboard : AppCompatActivity() {
 
     /**
      * The input picker does not pause this activity, so onResume does not run when it closes. The
-     * default check is repeated 500 ms after focus returns.
+     * default check is repeated 500 ms after focus returns, if this screen still has focus.
      */
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
             Handler().postDelayed({
-                if (InputMethodUtils.isDefaultKeyboard(this@Switch_keyboard)) {
+                if (hasWindowFocus() && InputMethodUtils.isDefaultKeyboard(this@Switch_keyboard)) {
                     val i = Intent(this@Switch_keyboard, MainActivity::class.java)
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     i.addFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME)

@@ -173,11 +173,11 @@ class SettingsActivity : AppCompatActivity(), View.OnClickListener,
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         when (buttonView.getId()) {
             R.id.autocompletion_checkbox -> {
-                if (findViewById<SwitchCompat>(ViewIds.predictionCheckbox).isChecked()) {
+                if (!isChecked || findViewById<SwitchCompat>(ViewIds.predictionCheckbox).isChecked()) {
                     PrefStore.getInstance(this).putBoolean("prefAutoComplate", isChecked)
                 } else {
-                    // This reverts a switch the user just turned on. That fires this listener
-                    // again with isChecked false.
+                    // This reverts a switch the user just turned on. A switch-off is stored above
+                    // without a message.
                     findViewById<SwitchCompat>(ViewIds.autocompletionCheckbox).setChecked(false)
                     if (useOtherErrorMessage) {
                         Toast.makeText(
@@ -247,8 +247,9 @@ class SettingsActivity : AppCompatActivity(), View.OnClickListener,
                                 ViewIds.keyPreviewCheckbox
                         ).isChecked)
             }
-            // When autocompletion is on, both switches are toggled. Each setChecked goes through
-            // onCheckedChanged, which applies the prediction/autocompletion rule.
+            // When autocompletion is on, prediction is toggled and autocompletion turned off. Each
+            // setChecked goes through onCheckedChanged, which applies the prediction/autocompletion
+            // rule.
             R.id.prediction_layout -> {
                 PrefStore.getInstance(this).putBoolean(getUserChangeSetting(), true)
                 if (findViewById<SwitchCompat>(ViewIds.autocompletionCheckbox).isChecked()) {
@@ -257,8 +258,7 @@ class SettingsActivity : AppCompatActivity(), View.OnClickListener,
                                     ViewIds.predictionCheckbox
                             ).isChecked)
                     findViewById<SwitchCompat>(ViewIds.autocompletionCheckbox)
-                            .setChecked(!findViewById<SwitchCompat>(
-                                    ViewIds.autocompletionCheckbox).isChecked)
+                            .setChecked(false)
                 } else {
                     findViewById<SwitchCompat>(ViewIds.predictionCheckbox).setChecked(
                             !findViewById<SwitchCompat>(

@@ -89,6 +89,9 @@ public class ScreensMainTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("PermissonActivity", next(main));
+        main.onWindowFocusChanged(true); // back from the permission screen, still denied
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(next(main));
         assertTrue(prefs.getBoolean("prefPrediction", false));
         prefs.edit().putBoolean("prefPrediction", false).putBoolean("userChangeSetting", true).commit();
         Robolectric.buildActivity(MainActivity.class).setup();

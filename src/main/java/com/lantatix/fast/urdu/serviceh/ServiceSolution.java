@@ -111,7 +111,6 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
     private KeyboardLayout secondarySymbolsKeyboard;
     private KeyboardLayout symbolsKeyboard2;
     private Intent speechIntent;
-    private SpeechRecognizer unusedSpeechRecognizer;
     private KeyboardLayout symbolsEng2Keyboard;
     private KeyboardLayout symbolsEngKeyboard;
     private KeyboardLayout englishEmailCapsKeyboard;

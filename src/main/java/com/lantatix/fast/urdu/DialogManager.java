@@ -2,8 +2,10 @@ package com.lantatix.fast.urdu;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -53,9 +55,8 @@ public final class DialogManager {
         // and drops the old reference.
         Dialog it = dialog = new Dialog(context);
         Intrinsics.checkNotNull(it);
-        // Feature 1 is FEATURE_NO_TITLE; it must be requested before setContentView or the window
-        // throws.
-        it.requestWindowFeature(1);
+        // The feature must be requested before setContentView or the window throws.
+        it.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Dialog it2 = dialog;
         Intrinsics.checkNotNull(it2);
         // A null view fails here, before any content is set.
@@ -65,8 +66,7 @@ public final class DialogManager {
         Intrinsics.checkNotNull(it3);
         Window it4 = it3.getWindow();
         Intrinsics.checkNotNull(it4);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        it4.setLayout(-1, -2);
+        it4.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         Dialog it5 = dialog;
         Window it6 = null;
         if (it5 != null) {
@@ -74,8 +74,8 @@ public final class DialogManager {
             it6 = it5.getWindow();
         }
         if (it6 != null) {
-            // Color 0 is fully transparent, so only the content view's own background is visible.
-            it6.setBackgroundDrawable(new ColorDrawable(0));
+            // Only the content view's own background is visible.
+            it6.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         Dialog it7 = dialog;
         Intrinsics.checkNotNull(it7);

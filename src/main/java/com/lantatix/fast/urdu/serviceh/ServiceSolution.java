@@ -415,7 +415,7 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
         speechPanel.setSize(keyboardContainer.getWidth(), keyboardContainer.getHeight() - (adView.getHeight() + menuLayout.getHeight()));
         speechPanel.setup();
         // Space, period and comma go through handleCharacter, so they update the composing word
-        // and feedback like typed keys. (char) 44 is the comma.
+        // and feedback like typed keys.
         speechPanel.setSpaceListener(new SpeechPanel.OnSpaceClickListener() {
             @Override
             public void onClick(View v) {
@@ -438,7 +438,7 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
             @Override
             public void onClick(View v) {
                 if (v != null) {
-                    handleCharacter((char) 44);
+                    handleCharacter(',');
                 }
             }
         });
@@ -716,12 +716,11 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
                         }
                     }
                     if (!str.equals("")) {
-                        // -5 is Keyboard.KEYCODE_DELETE, the same code onKey uses for delete.
-                        handleBackspace(-5);
+                        handleBackspace(Keyboard.KEYCODE_DELETE);
                     }
 
                 } catch (Exception e) {
-                    handleBackspace(-5);
+                    handleBackspace(Keyboard.KEYCODE_DELETE);
                 }
             }
         });
@@ -741,13 +740,11 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
     }
 
     /**
-     * Effect 0 is AudioManager.FX_KEY_CLICK, played twice at half volume per call. The argument is
-     * not used.
+     * The key click is played twice at half volume per call. The argument is not used.
      */
-    @SuppressLint("WrongConstant")
     public void playKeySound(Object primaryCode) {
-        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).playSoundEffect(0, 0.5f);
-        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).playSoundEffect(0, 0.5f);
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).playSoundEffect(AudioManager.FX_KEY_CLICK, 0.5f);
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).playSoundEffect(AudioManager.FX_KEY_CLICK, 0.5f);
     }
 
     /**
@@ -1025,7 +1022,7 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
      * duration overload.
      */
     public void vibrate() {
-        vibrator = ((Vibrator) getSystemService("vibrator"));
+        vibrator = ((Vibrator) getSystemService(VIBRATOR_SERVICE));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(70L,
@@ -1642,7 +1639,8 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
                 || inputClass == EditorInfo.TYPE_CLASS_DATETIME) {
             numericInput = true;
             currentKeyboard = numpadKeyboard;
-        } else if (inputClass == 33 || inputClass == 209) {
+        } else if (inputClass == (EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                || inputClass == (EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS)) {
             currentKeyboard = languageMode == 0 ? arabicEmailKeyboard : englishEmailKeyboard;
             emailField = true;
         } else {
@@ -2014,9 +2012,9 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
                 EditorInfo editorInfo = getCurrentInputEditorInfo();
                 capsOn = sentenceCapsEnabled || (editorInfo != null && editorInfo.inputType != EditorInfo.TYPE_NULL
                         ? getCurrentInputConnection().getCursorCapsMode(attr.inputType) : 0) != 0;
-                // This raw inputType value is compared as given and forces capsOn off. Email
+                // A bare web edit text inputType, with no class bits, forces capsOn off. Email
                 // fields never get the shift change below.
-                if (attr.inputType == 160) {
+                if (attr.inputType == EditorInfo.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT) {
                     capsOn = false;
                 }
                 if (!emailField) {
@@ -2623,7 +2621,7 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
      */
     @Override
     public void onPress(int primaryCode) {
-        if (primaryCode == -1 || primaryCode == -2 || primaryCode == -11 || primaryCode == -12 ||
+        if (primaryCode == Keyboard.KEYCODE_SHIFT || primaryCode == Keyboard.KEYCODE_MODE_CHANGE || primaryCode == -11 || primaryCode == -12 ||
                 primaryCode == -14 || primaryCode == -17 || primaryCode == -15 || primaryCode == 10 ||
                 primaryCode == ' ' || primaryCode == -100 || primaryCode == -200 || primaryCode == -16) {
             keyboardView.setPreviewEnabled(false);

@@ -3,6 +3,7 @@ package com.lantatix.fast.urdu.viewh.activities_u;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -241,9 +242,9 @@ public final class Enable_keyboard extends AppCompatActivity {
             }
             // NEW_TASK with CLEAR_TASK and CLEAR_TOP starts the target as the only activity of a
             // fresh task, so back cannot return here.
-            intent.addFlags(268435456);
-            intent.addFlags(32768);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
     }
@@ -262,9 +263,9 @@ public final class Enable_keyboard extends AppCompatActivity {
                             Switch_keyboard.class,
                             new Pair[]{}
                     );
-                    intent.addFlags(268435456);
-                    intent.addFlags(32768);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     activity.startActivity(intent);
                 }
             }, 500L);
@@ -310,8 +311,8 @@ public final class Enable_keyboard extends AppCompatActivity {
                 R.string.selections,
                 Toast.LENGTH_LONG
         ).show();
-        Intent intent = new Intent("android.settings.INPUT_METHOD_SETTINGS");
-        intent.setFlags(268435456);
+        Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.startActivity(intent);
     }
 

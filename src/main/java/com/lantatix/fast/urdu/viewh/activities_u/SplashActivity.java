@@ -77,9 +77,9 @@ public class SplashActivity extends AppCompatActivity {
         );
         // NEW_TASK, CLEAR_TASK and CLEAR_TOP together clear the task, so the splash screen is gone
         // from the back stack.
-        intent2.addFlags(268435456);
-        intent2.addFlags(32768);
-        intent2.addFlags(67108864);
+        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivity(intent2);
     }
 

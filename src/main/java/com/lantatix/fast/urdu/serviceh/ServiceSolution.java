@@ -33,7 +33,6 @@ import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -511,17 +510,14 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
      * Separators in both sets go through handleCharacter in onKey instead of committing the word
      * first.
      */
-    public boolean isSeparatorChar(int c) {
-
-        char uc = (char) c;
-        return specialSeparators.contains(String.valueOf(uc));
+    public boolean isSpecialSeparator(int c) {        return specialSeparators.contains(String.valueOf((char) c));
     }
 
     public boolean isWordSeparator(int c) {
         return wordSeparators.contains(String.valueOf((char) c));
     }
 
-    public void hidePredictionsNext() {
+    public void pickFirstCompletion() {
         pickCompletion(0);
     }
 
@@ -539,7 +535,6 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
             if (candidateAdapter != null) {
                 candidateAdapter.clearAndRefresh();
             }
-            String.valueOf(composing);
             // The new adapter holds the candidates list itself. clearAndRefresh on the next
             // adapter empties that same list.
             candidateAdapter = new WordListAdapter(this.candidates, this, keyDrawable, suggestionColor);
@@ -582,7 +577,6 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
             if (candidateAdapter != null) {
                 candidateAdapter.clearAndRefresh();
             }
-            String.valueOf(composing);
             candidateAdapter = new WordListAdapter(completions, this, keyDrawable, suggestionColor);
             try {
                 predictionList.setAdapter(candidateAdapter);
@@ -655,9 +649,9 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
      */
     public void commitSpeechResult(Bundle results) {
 
-        ArrayList<String> ma = results.getStringArrayList(SpeechRecognizer
+        ArrayList<String> matches = results.getStringArrayList(SpeechRecognizer
                 .RESULTS_RECOGNITION);
-        getCurrentInputConnection().commitText(composing + ma.get(0) + " ",
+        getCurrentInputConnection().commitText(composing + matches.get(0) + " ",
                 1);
         composing.setLength(0);
         isListening = false;
@@ -913,18 +907,10 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
     }
 
     /**
-     * Despite the name, this shows the English or English email layout and stores language 1. The
-     * empty identity test above has no effect.
+     * Shows the English or English email layout and stores language 1.
      */
-    public void switchToArabicKeyboard(int primaryCode) {
+    public void switchToEnglishKeyboard(int primaryCode) {
         if (keyboardView != null) {
-            KeyboardLayout current = keyboardView.getKeyboard();
-            if (current == arabicKeyboard || current == arabicCapsKeyboard ||
-                    current == arabicSymbolsKeyboard || current == symbolsArabicKeyboard2 ||
-                    current == symbolsEngKeyboard || current == symbolsEng2Keyboard ||
-                    current == emojiKeyboard || current == urduSymbolsKeyboard) {
-            }
-
             if (!emailField) {
                 keyboardView.setKeyboard(englishKeyboard);
             } else {
@@ -937,24 +923,16 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
     }
 
     /**
-     * Despite the name, this shows the Urdu main or Urdu email layout and stores language 0.
+     * Shows the Urdu main or Urdu email layout and stores language 0.
      */
-    public void switchToEnglishKeyboard(int primaryCode) {
+    public void switchToUrduKeyboard(int primaryCode) {
         if (vibrateEnabled) {
             vibrate();
         }
         if (soundEnabled) {
-            playKeySound((char) primaryCode);
+            playKeySound(primaryCode);
         }
         if (keyboardView != null) {
-            KeyboardLayout current = keyboardView.getKeyboard();
-            if (current == englishKeyboard || current == englishCapsKeyboard ||
-                    current == englishShiftKeyboard || current == symbolsEngKeyboard ||
-                    current == symbolsEng2Keyboard || current == emojiKeyboard ||
-                    current == urduSymbolsKeyboard || current == englishEmailCapsKeyboard ||
-                    current == englishEmailKeyboard || current == arabicEmailKeyboard ||
-                    current == arabicEmailKeyboard2) {
-            }
             if (!emailField) {
                 keyboardView.setKeyboard(arabicKeyboard);
             } else {
@@ -965,7 +943,7 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
         }
     }
 
-    public void setComposingText2(String text) {
+    public void setComposingText(String text) {
         if (text != null) {
 
             getCurrentInputConnection().setComposingText(text, 1);
@@ -985,7 +963,7 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
                 vibrate();
             }
             if (soundEnabled) {
-                playKeySound((char) keyCode);
+                playKeySound(keyCode);
             }
         }
 
@@ -1041,7 +1019,7 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
             vibrate();
         }
         if (soundEnabled) {
-            playKeySound((char) primaryCode);
+            playKeySound(primaryCode);
         }
 
         // Shift is read from the view only while the input view is shown.
@@ -1163,9 +1141,6 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
         speechRecognizer.setRecognitionListener(new SpeechListener());
 
         vibrator = ((Vibrator) getSystemService(VIBRATOR_SERVICE));
-
-        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(
-                INPUT_METHOD_SERVICE);
 
         wordSeparators = getResources().getString(R.string.word_separators);
         specialSeparators = getResources().
@@ -1469,16 +1444,16 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
                         SpeechPanel.closed = true;
                     } else {
                         if (languageMode == 1) {
-                            switchToEnglishKeyboard(-14);
+                            switchToUrduKeyboard(-14);
                             languageButton.setText(R.string.eng_ime);
                         } else {
                             if (vibrateEnabled) {
                                 vibrate();
                             }
                             if (soundEnabled) {
-                                playKeySound((char) -15);
+                                playKeySound(-15);
                             }
-                            switchToArabicKeyboard(-15);
+                            switchToEnglishKeyboard(-15);
                             languageButton.setText(
                                     R.string.label_arabic);
                         }
@@ -1619,7 +1594,7 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
                     || inputVariation == EditorInfo.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS) {
                 // Email-address fields always switch to the English layout and set languageMode to
                 // 1, which is also saved as the input language.
-                switchToArabicKeyboard(-15);
+                switchToEnglishKeyboard(-15);
                 emailField = true;
             } else {
                 emailField = false;
@@ -1891,9 +1866,8 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
     /**
      * Always shows this symbols layout, whatever layout is current.
      */
-    private void setupMainKeyboard() {
+    private void switchToSecondUrduSymbols() {
         if (keyboardView != null) {
-            KeyboardLayout keyboard = keyboardView.getKeyboard();
             keyboardView
                     .setKeyboard(symbolsArabic2Keyboard);
 
@@ -2032,7 +2006,7 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
             vibrate();
         }
         if (soundEnabled) {
-            playKeySound((char) primaryCode);
+            playKeySound(primaryCode);
         }
         if (keyboardView != null) {
             KeyboardLayout current = keyboardView.getKeyboard();
@@ -2049,15 +2023,14 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
         // the prediction rules. Other separators commit the composing word first and are then sent
         // as key events or text.
         if (isWordSeparator(primaryCode)) {
-            if (isSeparatorChar(primaryCode)) {
+            if (isSpecialSeparator(primaryCode)) {
                 handleCharacter(primaryCode);
-                keyboardView.getKeyboard();
             } else {
                 if (vibrateEnabled) {
                     vibrate();
                 }
                 if (soundEnabled) {
-                    playKeySound((char) primaryCode);
+                    playKeySound(primaryCode);
                 }
                 commitComposingWord(getCurrentInputConnection());
                 handleCharacterText(primaryCode);
@@ -2126,7 +2099,7 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
             } else if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE) {
                 cycleKeyboardLayout(primaryCode);
             } else if (primaryCode == -11) {
-                switchToEmailSymbols(primaryCode);
+                lockEnglishCaps(primaryCode);
             } else if (primaryCode == -12) {
                 handleShiftKey(primaryCode);
             } else if (primaryCode == -15) {
@@ -2134,11 +2107,11 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
                     vibrate();
                 }
                 if (soundEnabled) {
-                    playKeySound((char) primaryCode);
+                    playKeySound(primaryCode);
                 }
-                switchToArabicKeyboard(-15);
+                switchToEnglishKeyboard(-15);
             } else if (primaryCode == -14) {
-                switchToEnglishKeyboard(primaryCode);
+                switchToUrduKeyboard(primaryCode);
             } else if (primaryCode == -100) {
                 toggleKeyboardMode(primaryCode);
             } else if (primaryCode == -200) {
@@ -2148,7 +2121,7 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
             } else if (primaryCode == -300) {
                 switchToEmojiKeyboard(primaryCode);
             } else if (primaryCode == -402 || primaryCode == -301) {
-                setupMainKeyboard();
+                switchToSecondUrduSymbols();
             } else if (primaryCode == -16) {
                 openMainActivity();
             } else if (primaryCode == -999) {
@@ -2182,7 +2155,7 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
             vibrate();
         }
         if (soundEnabled) {
-            playKeySound((char) primaryCode);
+            playKeySound(primaryCode);
         }
         if (keyboardView != null) {
             KeyboardLayout current = keyboardView.getKeyboard();
@@ -2218,7 +2191,7 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
                     vibrate();
                 }
                 if (soundEnabled) {
-                    playKeySound((char) primaryCode);
+                    playKeySound(primaryCode);
                 }
             }
             if (!emailField) {
@@ -2241,7 +2214,7 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
             vibrate();
         }
         if (soundEnabled) {
-            playKeySound((char) primaryCode);
+            playKeySound(primaryCode);
         }
         if (keyboardView != null) {
             KeyboardLayout currentKeyboard = keyboardView.getKeyboard();
@@ -2364,10 +2337,9 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
             vibrate();
         }
         if (soundEnabled) {
-            playKeySound((char) primaryCode);
+            playKeySound(primaryCode);
         }
         if (keyboardView != null) {
-            KeyboardLayout currentKeyboard = keyboardView.getKeyboard();
             if (!numericInput) {
                 keyboardView
                         .setKeyboard(urduSymbolsKeyboard);
@@ -2387,7 +2359,7 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
             vibrate();
         }
         if (soundEnabled) {
-            playKeySound((char) primaryCode);
+            playKeySound(primaryCode);
         }
         if (keyboardView != null) {
             KeyboardLayout keyboard = keyboardView.getKeyboard();
@@ -2417,12 +2389,12 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
     /**
      * capsOn is set so uppercase letters from this layout do not trigger handleShiftKey in onKey.
      */
-    private void switchToEmailSymbols(int primaryCode) {
+    private void lockEnglishCaps(int primaryCode) {
         if (vibrateEnabled) {
             vibrate();
         }
         if (soundEnabled) {
-            playKeySound((char) primaryCode);
+            playKeySound(primaryCode);
         }
         if (!emailField) {
             keyboardView.setKeyboard(
@@ -2439,10 +2411,9 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
             vibrate();
         }
         if (soundEnabled) {
-            playKeySound((char) primaryCode);
+            playKeySound(primaryCode);
         }
         if (keyboardView != null) {
-            KeyboardLayout currentKeyboard = keyboardView.getKeyboard();
             if (!numericInput) {
                 keyboardView
                         .setKeyboard(symbolsEngKeyboard);
@@ -2458,10 +2429,9 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
             vibrate();
         }
         if (soundEnabled) {
-            playKeySound((char) primaryCode);
+            playKeySound(primaryCode);
         }
         if (keyboardView != null) {
-            KeyboardLayout current = keyboardView.getKeyboard();
             keyboardView
                     .setKeyboard(emojiKeyboard);
         }
@@ -2477,7 +2447,7 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
             vibrate();
         }
         if (soundEnabled) {
-            playKeySound((char) primaryCode);
+            playKeySound(primaryCode);
         }
         InputConnection ic = getCurrentInputConnection();
         EditorInfo editorInfo = getCurrentInputEditorInfo();
@@ -2607,7 +2577,7 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
     public void swipeRight() {
         // Only fullscreen autocomplete fields respond; the first completion is committed.
         if (completionsMode) {
-            hidePredictionsNext();
+            pickFirstCompletion();
         }
     }
 

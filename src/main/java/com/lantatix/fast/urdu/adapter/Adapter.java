@@ -3,9 +3,9 @@ package com.lantatix.fast.urdu.adapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Minimal adapter contract: the number of items, and binding a holder to position i.
+ * Minimal adapter contract: the item's view type, and binding a holder to its position.
  */
 public abstract class Adapter {
-    public abstract int getItemCount();
-    public abstract void bindViewHolder(RecyclerView.ViewHolder holder, int i);
+    public abstract int getViewType();
+    public abstract void bindViewHolder(RecyclerView.ViewHolder holder, int position);
 }

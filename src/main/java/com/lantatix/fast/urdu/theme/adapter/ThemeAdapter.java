@@ -22,8 +22,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Mixes theme cards and native ad slots in one list. Each entry's getItemCount returns its
- * ViewType ordinal, not a count.
+ * Mixes theme cards and native ad slots in one list. Each entry's getViewType returns its
+ * ViewType ordinal.
  */
 public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -54,7 +54,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         /**
          * Returns 0 (the NATIVE_AD ordinal); getItemViewType reads this to pick the row type.
          */
-        public int getItemCount() {
+        public int getViewType() {
             return ViewType.NATIVE_AD.ordinal();
         }
 
@@ -74,7 +74,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             this.themeModel = themeModel;
         }
 
-        public int getItemCount() {
+        public int getViewType() {
             return ViewType.REAL_ITEM.ordinal();
         }
 
@@ -97,10 +97,9 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return new ThemeViewHolder(view, this.onThemeClick);
         } else {
             View packItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_theme_admob_native_ad, parent, false);
-            String str = this.nativeAdId;
             // The first callback caches the ad under the Integer it gets, the second drops that
             // key. onBindViewHolder looks ads up by position only.
-            return new AdViewHolder(packItemView, str, new Function2<NativeAd, Integer, Unit>() {
+            return new AdViewHolder(packItemView, this.nativeAdId, new Function2<NativeAd, Integer, Unit>() {
                 @Override
                 public Unit invoke(NativeAd nativeAd, Integer i) {
                     getNativeAds().put(i, nativeAd);
@@ -120,7 +119,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemViewType(int position) {
         // Any value other than REAL_ITEM maps to NATIVE_AD, matching onCreateViewHolder, which
         // inflates an ad row for every other type.
-        return this.itemsList.get(position).getItemCount() == ViewType.REAL_ITEM.ordinal() ? ViewType.REAL_ITEM.ordinal() : ViewType.NATIVE_AD.ordinal();
+        return this.itemsList.get(position).getViewType() == ViewType.REAL_ITEM.ordinal() ? ViewType.REAL_ITEM.ordinal() : ViewType.NATIVE_AD.ordinal();
     }
 
     @Override
@@ -128,19 +127,17 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (this.itemsList == null) {
             return 0;
         } else {
-            ArrayList<Adapter> arrayList = this.itemsList;
-            return arrayList.size();
+            return this.itemsList.size();
         }
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Adapter item = this.itemsList.get(position);
-        Adapter item2 = item;
-        if (item2 instanceof NativeAdItem) {
-            ((NativeAdItem) item2).setNativeAd(this.nativeAds.get(position));
+        if (item instanceof NativeAdItem) {
+            ((NativeAdItem) item).setNativeAd(this.nativeAds.get(position));
         }
-        item2.bindViewHolder(holder, position);
+        item.bindViewHolder(holder, position);
     }
 
     public final HashMap<Integer, NativeAd> getNativeAds() {
@@ -156,18 +153,17 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int i = 0;
         this.itemsList.clear();
         if (themesList != null) {
-            for (Object obj : themesList) {
-                int i2 = i + 1;
+            for (ThemeModels themeModel : themesList) {
+                int next = i + 1;
                 // i turns negative only after Integer.MAX_VALUE entries, and that branch throws.
                 if (i >= 0) {
-                    ThemeModels themeModel = (ThemeModels) obj;
                     // Native ad slots go before themes 2, 6, 10, ...
                     if (isAdMobRemove) {
                         if (i == 2) {
                             this.itemsList.add(new NativeAdItem(null));
                         } else if (i > 4) {
                             // Subtracting 2 maps 6, 10, 14 to multiples of 4 and excludes 5. i is
-                            // reset from i2 below, so the shift lasts only for this check.
+                            // reset from next below, so the shift lasts only for this check.
                             i -= 2;
                             if (i % 4 == 0) {
                                 this.itemsList.add(new NativeAdItem(null));
@@ -175,7 +171,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     }
                     this.itemsList.add(new ThemeItem(themeModel));
-                    i = i2;
+                    i = next;
                 } else {
                     CollectionsKt.throwIndexOverflow();
                     throw null;

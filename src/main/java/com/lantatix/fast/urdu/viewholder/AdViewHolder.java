@@ -23,7 +23,6 @@ import org.jetbrains.annotations.NotNull;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row that shows a native ad. It loads an ad when bind receives none and reports the loaded ad and
@@ -39,10 +38,6 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
                         @NonNull Function2<? super NativeAd, ? super Integer, Unit> onLoadAd,
                         @NonNull Function1<? super Integer, Unit> onAdClick) {
         super(view);
-        Intrinsics.checkNotNullParameter(view, "view");
-        Intrinsics.checkNotNullParameter(nativeId, "nativeId");
-        Intrinsics.checkNotNullParameter(onLoadAd, "onLoadAd");
-        Intrinsics.checkNotNullParameter(onAdClick, "onAdClick");
         this.itemView = view;
         this.nativeId = nativeId;
         this.onLoadAd = onLoadAd;
@@ -52,43 +47,41 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
     /**
      * The owner is notified before the views are filled.
      */
-    private static final void onAdLoaded(AdViewHolder this$0, int position, NativeAd ad) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.getOnLoadAd().invoke(ad, position);
-        this$0.bindNativeAd(ad, this$0.itemView);
+    private void onAdLoaded(int position, NativeAd ad) {
+        getOnLoadAd().invoke(ad, position);
+        bindNativeAd(ad, itemView);
     }
 
-    private static final void onAdClicked(AdViewHolder this$0, int position, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.getOnAdClick().invoke(position);
+    private void onAdClicked(int position, View view) {
+        getOnAdClick().invoke(position);
     }
 
     /**
      * Parts the ad lacks (null) hide their views; the headline is always set.
      */
     private final void bindNativeAd(NativeAd nativeAd, View view) {
-        ((TextView) ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adHeadline))
-                .setText(nativeAd.getHeadline());
-        ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).setMediaView(((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adMedia));
-        ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).getMediaView().setOnHierarchyChangeListener(new AdHierarchyListener());
+        NativeAdView adView = view.findViewById(ViewIds.nativeAdView);
+        ((TextView) adView.findViewById(ViewIds.adHeadline)).setText(nativeAd.getHeadline());
+        adView.setMediaView(adView.findViewById(ViewIds.adMedia));
+        adView.getMediaView().setOnHierarchyChangeListener(new AdHierarchyListener());
         if (nativeAd.getBody() != null)
-            ((TextView) ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adBody)).setText(nativeAd.getBody());
-        else ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adBody).setVisibility(View.GONE);
-        if (nativeAd.getIcon() == null) ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adIcon)
+            ((TextView) adView.findViewById(ViewIds.adBody)).setText(nativeAd.getBody());
+        else adView.findViewById(ViewIds.adBody).setVisibility(View.GONE);
+        if (nativeAd.getIcon() == null) adView.findViewById(ViewIds.adIcon)
                 .setVisibility(View.GONE);
         else {
-            ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adIcon).setVisibility(View.VISIBLE);
-            ((ImageView) ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adIcon))
+            adView.findViewById(ViewIds.adIcon).setVisibility(View.VISIBLE);
+            ((ImageView) adView.findViewById(ViewIds.adIcon))
                     .setImageDrawable(nativeAd.getIcon().getDrawable());
         }
-        if (nativeAd.getCallToAction() == null) ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adCallToAction).setVisibility(View.GONE);
+        if (nativeAd.getCallToAction() == null) adView.findViewById(ViewIds.adCallToAction).setVisibility(View.GONE);
         else {
-            ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adCallToAction).setVisibility(View.VISIBLE);
-            ((Button) ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adCallToAction)).setText(nativeAd.getCallToAction());
-            ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).setCallToActionView(((NativeAdView) view.findViewById(ViewIds.nativeAdView)).findViewById(ViewIds.adCallToAction));
+            adView.findViewById(ViewIds.adCallToAction).setVisibility(View.VISIBLE);
+            ((Button) adView.findViewById(ViewIds.adCallToAction)).setText(nativeAd.getCallToAction());
+            adView.setCallToActionView(adView.findViewById(ViewIds.adCallToAction));
         }
-        ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).setNativeAd(nativeAd);
-        ((NativeAdView) view.findViewById(ViewIds.nativeAdView)).setVisibility(View.VISIBLE);
+        adView.setNativeAd(nativeAd);
+        adView.setVisibility(View.VISIBLE);
         // The placeholder is hidden only once real ad content is bound.
         view.findViewById(ViewIds.adPlaceholder).setVisibility(View.GONE);
 
@@ -101,12 +94,10 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
     public final void bind(@Nullable NativeAd nativeAd, int position) {
         if (nativeAd == null) {
             Context context = this.itemView.getContext();
-            Intrinsics.checkNotNullExpressionValue(context, "view.context");
             // The lambdas capture the position at bind time, so if rows move, later callbacks
             // still report this value.
-            AdViewHolder adViewHolder = this;
             AdHelper.loadAd(context, 1, nativeId,
-                    0,   (NativeAd ad) -> onAdLoaded(adViewHolder, position, ad), new AdListener() {
+                    0,   (NativeAd ad) -> onAdLoaded(position, ad), new AdListener() {
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
@@ -117,9 +108,8 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
                     });
 
         } else bindNativeAd(nativeAd, itemView);
-        AdViewHolder adViewHolder = this;
         // Set on every bind, replacing the listener from any earlier position.
-        this.itemView.setOnClickListener(view -> AdViewHolder.onAdClicked(adViewHolder, position, view));
+        this.itemView.setOnClickListener(view -> onAdClicked(position, view));
     }
 
     @NotNull

@@ -19,7 +19,6 @@ import org.jetbrains.annotations.NotNull;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row for one theme preview, showing a tick when it matches the stored selected theme.
@@ -30,8 +29,6 @@ public final class ThemeViewHolder extends RecyclerView.ViewHolder {
 
     public ThemeViewHolder(@NonNull View view,  @NotNull Function1<? super ThemeModels, Unit> onClick) {
         super(view);
-        Intrinsics.checkNotNullParameter(view, "view");
-        Intrinsics.checkNotNullParameter(onClick, "onClick");
         this.itemView = view;
         this.onClick = onClick;
     }
@@ -40,10 +37,9 @@ public final class ThemeViewHolder extends RecyclerView.ViewHolder {
      * The tick is set right away, before the callback runs; ticks on other rows are not cleared
      * here.
      */
-    private static final void onItemClicked(ThemeViewHolder this$0, ThemeModels item, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        ((ImageView)this$0.getView().findViewById(ViewIds.themeCheck)).setImageResource(R.drawable.ic_tick);
-        this$0.getOnClick().invoke(item);
+    private void onItemClicked(ThemeModels item, View v) {
+        ((ImageView) getView().findViewById(ViewIds.themeCheck)).setImageResource(R.drawable.ic_tick);
+        getOnClick().invoke(item);
     }
 
     public final void bind(@Nullable ThemeModels item, int position) {
@@ -53,8 +49,7 @@ public final class ThemeViewHolder extends RecyclerView.ViewHolder {
             // image_resouce is treated as a drawable resource id.
             Picasso.get().load(item.getimage_resouce()).into((ImageView) itemView.findViewById(ViewIds.themeImage));
 
-            ThemeViewHolder themeViewHolder = this;
-            itemView.setOnClickListener(v -> onItemClicked(themeViewHolder, item, v));
+            itemView.setOnClickListener(v -> onItemClicked(item, v));
             // Both branches set the image, so a recycled row never keeps a stale tick; the value
             // looked up under the selected-theme key is matched against themeId.
             if (PrefStore.getInstance(itemView.getContext()).getInt(AppConstantsKt.getSelectedThemeKey())==item.getThemeId()){

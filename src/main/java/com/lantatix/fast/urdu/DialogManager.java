@@ -7,14 +7,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 
 import com.lantatix.fast.urdu.keyboard.R;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -30,22 +28,12 @@ public final class DialogManager {
     private DialogManager() {
     }
 
-    /* synthetic */ public DialogManager(DefaultConstructorMarker $constructor_marker) {
-        this();
-    }
-
     /**
      * Does nothing when no dialog has been created or the current one is not showing.
      */
     public final void dismiss() {
-        if (DialogManager.dialog != null) {
-            Dialog it = DialogManager.dialog;
-            Intrinsics.checkNotNull(it);
-            if (it.isShowing()) {
-                Dialog it2 = DialogManager.dialog;
-                Intrinsics.checkNotNull(it2);
-                it2.dismiss();
-            }
+        if (DialogManager.dialog != null && DialogManager.dialog.isShowing()) {
+            DialogManager.dialog.dismiss();
         }
     }
 
@@ -53,39 +41,17 @@ public final class DialogManager {
     public final DialogManager createDialog(@Nullable View view, boolean isCancelable) {
         // Built with the context last passed to Provider.getManager; every call makes a new dialog
         // and drops the old reference.
-        Dialog it = dialog = new Dialog(context);
-        Intrinsics.checkNotNull(it);
+        dialog = new Dialog(context);
         // The feature must be requested before setContentView or the window throws.
-        it.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Dialog it2 = dialog;
-        Intrinsics.checkNotNull(it2);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A null view fails here, before any content is set.
         Intrinsics.checkNotNull(view);
-        it2.setContentView(view);
-        Dialog it3 = dialog;
-        Intrinsics.checkNotNull(it3);
-        Window it4 = it3.getWindow();
-        Intrinsics.checkNotNull(it4);
-        it4.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        Dialog it5 = dialog;
-        Window it6 = null;
-        if (it5 != null) {
-            Intrinsics.checkNotNull(it5);
-            it6 = it5.getWindow();
-        }
-        if (it6 != null) {
-            // Only the content view's own background is visible.
-            it6.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
-        Dialog it7 = dialog;
-        Intrinsics.checkNotNull(it7);
-        it7.setCancelable(isCancelable);
-        Dialog it8 = dialog;
-        Intrinsics.checkNotNull(it8);
-        Window window = it8.getWindow();
-        Intrinsics.checkNotNull(window);
-        WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.windowAnimations = R.style.dialogueStyle;
+        dialog.setContentView(view);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // Only the content view's own background is visible.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setCancelable(isCancelable);
+        dialog.getWindow().getAttributes().windowAnimations = R.style.dialogueStyle;
         // Returns the shared manager so the caller can chain into show().
         return instance;
     }
@@ -94,18 +60,12 @@ public final class DialogManager {
      * Throws if createDialog has not been called yet.
      */
     public final Dialog show() {
-        Dialog it = dialog;
-        Intrinsics.checkNotNull(it);
-        it.show();
+        dialog.show();
         return dialog;
     }
 
     public static final class Provider {
         private Provider() {
-        }
-
-        /* synthetic */ public Provider(DefaultConstructorMarker $constructor_marker) {
-            this();
         }
 
         @Nullable
@@ -117,21 +77,15 @@ public final class DialogManager {
         public final DialogManager getManager(@NotNull Context context) {
             setContext(context);
             if (getInstance() == null) {
-                setInstance(new DialogManager(null));
-            } else if (getDialog() != null) {
-                Dialog it = getDialog();
-                Intrinsics.checkNotNull(it);
-                if (it.isShowing()) {
-                    Dialog it2 = getDialog();
-                    Intrinsics.checkNotNull(it2);
-                    it2.dismiss();
-                }
+                setInstance(new DialogManager());
+            } else if (getDialog() != null && getDialog().isShowing()) {
+                getDialog().dismiss();
             }
             return getInstance();
         }
     }
 
-    public static final Provider provider = new Provider(null);
+    public static final Provider provider = new Provider();
 
     public static final DialogManager getInstance() {
         return DialogManager.instance;

@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.lantatix.fast.urdu.keyboard.R;
 
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Unit;
@@ -37,11 +36,8 @@ public final class PermissionHelper {
             @Override
             public Unit invoke(List<? extends String> permissions) {
                 // onSuccess is called once for each permission name in the list, in list order.
-                Function1<? super String, Unit> successCallback = onSuccess;
-                Iterator it = permissions.iterator();
-                while (it.hasNext()) {
-                    String element = (String) it.next();
-                    successCallback.invoke(element);
+                for (String permission : permissions) {
+                    onSuccess.invoke(permission);
                 }
                 return Unit.INSTANCE;
             }
@@ -51,11 +47,8 @@ public final class PermissionHelper {
             public Unit invoke(List<? extends String> permissions) {
                 // onDenied takes no argument and runs once per list entry, so three entries call
                 // it three times. The toast shows once afterwards, even for an empty list.
-                Function0<Unit> deniedCallback = onDenied;
-                Iterator it = permissions.iterator();
-                while (it.hasNext()) {
-                    String element = (String) it.next();
-                    deniedCallback.invoke();
+                for (String permission : permissions) {
+                    onDenied.invoke();
                 }
                 // Show a Toast indicating permission denied
                 Toast.makeText(
@@ -69,10 +62,6 @@ public final class PermissionHelper {
         permissionRequest.e(new Function1<List<? extends String>, Unit>() {
             @Override
             public Unit invoke(List<? extends String> permissions) {
-                Iterator it = permissions.iterator();
-                while (it.hasNext()) {
-                    String element = (String) it.next();
-                }
                 // The settings screen opens once, whatever the list holds, including when it is
                 // empty.
                 openAppSettings(activity);

@@ -170,10 +170,10 @@ class MainActivity : AppCompatActivity() {
         // This is a case-sensitive substring test on the list's text form, so it matches if the
         // package name appears anywhere in any entry.
         val enabledInputMethods = imm.enabledInputMethodList.toString()
-        val keyboardSelected = enabledInputMethods.contains(
+        val keyboardEnabled = enabledInputMethods.contains(
             packageName, false
         )
-        if (!keyboardSelected) {
+        if (!keyboardEnabled) {
             setKeyboardSelectionPending(false)
         } else {
             val defaultKeyboard = ComponentName.unflattenFromString(
@@ -182,10 +182,10 @@ class MainActivity : AppCompatActivity() {
                     Settings.Secure.DEFAULT_INPUT_METHOD
                 )
             )
-            val yourKeyboard = ComponentName(applicationContext, ServiceSolution::class.java)
+            val thisKeyboard = ComponentName(applicationContext, ServiceSolution::class.java)
             // When this keyboard is the default, the microphone permission is requested here if it
             // is still missing and the permission screen has not opened yet.
-            if (defaultKeyboard == yourKeyboard) {
+            if (defaultKeyboard == thisKeyboard) {
 
                 updateKeyboardState(true)
                 if (!permissionScreenOpened && (!PermissionUtils.hasPermissions(
@@ -270,13 +270,13 @@ class MainActivity : AppCompatActivity() {
             )
 
             R.id.shareapp -> {
-                val appname = "https://play.google.com/store/apps/details?id=$packageName"
+                val storeLink = "https://play.google.com/store/apps/details?id=$packageName"
                 // trimIndent removes the shared indent and the blank first and last lines, leaving
                 // two lines: the share text, then the store link.
                 val message =
                     """
                     ${this.resources.getString(R.string.share_app)}
-                    $appname
+                    $storeLink
                     """.trimIndent()
                 intent = ShareCompat.IntentBuilder.from(this).setType("text/plain").setText(message).intent
                 // The chooser wraps the share intent, so the user picks the target app each time.
@@ -405,8 +405,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun showNativeAd(nativeAd: NativeAd) {
         // The cast requires the layout's root to be a NativeAdView.
-        val inflatedView = layoutInflater.inflate(R.layout.admob_small_native_uk, null)
-        val adView = inflatedView as NativeAdView
+        val adView = layoutInflater.inflate(R.layout.admob_small_native_uk, null) as NativeAdView
         populateAdView(nativeAd, adView)
         findViewById<TextView>(ViewIds.adLoadingText).visibility = View.GONE
         val card = findViewById<CardView>(ViewIds.adContainer)
@@ -426,8 +425,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun enablePredictionPref() {
-        val prefsStore = PrefStore.getInstance(this)
-        prefsStore.putBoolean("prefPrediction", true)
+        PrefStore.getInstance(this).putBoolean("prefPrediction", true)
     }
 
     fun setNativeAd(nativeAd: NativeAd) {

@@ -130,11 +130,10 @@ class Switch_keyboard : AppCompatActivity() {
      * slot.
      */
     private fun loadNativeAd() {
-        val add_unitId = getString(R.string.native_advance)
         AdHelper.loadAd(
             this,
             1,
-            add_unitId,
+            getString(R.string.native_advance),
             1,
             object : NativeAd.OnNativeAdLoadedListener {
                 override fun onNativeAdLoaded(nativeAd: NativeAd) {
@@ -195,11 +194,10 @@ class Switch_keyboard : AppCompatActivity() {
         if (!PrefStore.getInstance(this).getBoolean(getUserChangeSetting())) {
             setDefaultPrefs()
         }
-        val add_unitId = getString(R.string.native_advance)
         AdHelper.loadAd(
             this,
             1,
-            add_unitId,
+            getString(R.string.native_advance),
             1
         ) { nativeAd -> onAdLoaded(nativeAd) }
         findViewById<View>(ViewIds.switchKeyboardImage).setOnClickListener { v: View -> onIconClick(v) }
@@ -215,11 +213,10 @@ class Switch_keyboard : AppCompatActivity() {
      * The input picker opens from the interstitial helper's callback, so it follows the ad step.
      */
     private fun onIconClick(v: View?) {
-        val unit_id = getString(R.string.intrestitial_ad)
         AdHelper.showAd(
             this,
             this,
-            unit_id
+            getString(R.string.intrestitial_ad)
         ) { showInputPicker() }
     }
 
@@ -229,7 +226,7 @@ class Switch_keyboard : AppCompatActivity() {
         // Checked on every resume because keyboard settings are changed in system screens, and the
         // user comes back here afterwards.
         if (!InputMethodUtils.isKeyboardEnabled(this)) {
-            var i = Intent(this, Enable_keyboard::class.java)
+            val i = Intent(this, Enable_keyboard::class.java)
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             i.addFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME)
             // CLEAR_TOP reuses an existing instance in the task and drops anything above it,

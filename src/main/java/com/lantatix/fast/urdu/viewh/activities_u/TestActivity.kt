@@ -83,15 +83,12 @@ class TestActivity : AppCompatActivity() {
         val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
         setSupportActionBar(toolbar)
         KeyboardHelper.setLightMode()
-        val actionBar = supportActionBar
-        actionBar?.setDisplayHomeAsUpEnabled(true)
-        val anctionbar_back = supportActionBar
-        anctionbar_back?.setHomeAsUpIndicator(R.drawable.ic_arrow_white_black_24dp)
-        val add_unit = getString(R.string.native_advance)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_white_black_24dp)
         AdHelper.loadAd(
             this,
             1,
-            add_unit,
+            getString(R.string.native_advance),
             0
         ) { nativeAd -> onAdLoaded(nativeAd) }
     }
@@ -118,7 +115,7 @@ class TestActivity : AppCompatActivity() {
         KeyboardHelper.setLightMode()
         super.onResume()
         if (!InputMethodUtils.isKeyboardEnabled(this)) {
-            var i = Intent(this, Enable_keyboard::class.java)
+            val i = Intent(this, Enable_keyboard::class.java)
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             i.addFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME)
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

@@ -1,6 +1,5 @@
 package com.lantatix.fast.urdu.viewh.activities_u
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
@@ -70,7 +69,7 @@ class ThemesActivity : AppCompatActivity() {
         // Each theme id is its position in themeDrawables, and that id is what gets stored.
         // Reordering the array changes which drawable a saved id points to.
         for (index in themeDrawables.indices) {
-            var th = ThemeModels()
+            val th = ThemeModels()
             th.setThemeId(index)
             th.setimage_resouce(themeDrawables.get(index))
             // Only the entry whose index equals the stored value starts marked. A stored value
@@ -89,9 +88,8 @@ class ThemesActivity : AppCompatActivity() {
                 // The choice is stored before the ad call, so the stored choice does not depend on
                 // ThemeSelectedCallback running.
                 PrefStore.getInstance(this@ThemesActivity).putInt(getSelectedThemeKey(), th.getThemeId())
-                var act = this@ThemesActivity
-                var finalAdId = act.getString(R.string.intrestitial_ad)
-                AdHelper.showAd(act, act, finalAdId, ThemeSelectedCallback(act, th))
+                val activity = this@ThemesActivity
+                AdHelper.showAd(activity, activity, getString(R.string.intrestitial_ad), ThemeSelectedCallback(activity, th))
             }
         }
 
@@ -132,7 +130,6 @@ class ThemesActivity : AppCompatActivity() {
      * requires it. The clear-task flags keep this screen from staying behind the redirect.
      */
     override fun onResume() {
-        val context: Context
         KeyboardHelper.setLightMode()
         val inputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.hideSoftInputFromWindow(findViewById<LinearLayout>(ViewIds.themesRootLayout).applicationWindowToken, 0)
@@ -144,8 +141,7 @@ class ThemesActivity : AppCompatActivity() {
                 return
             }
             super.onResume()
-            context = this
-            val intent = Intent(context, Switch_keyboard::class.java)
+            val intent = Intent(this, Switch_keyboard::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -153,8 +149,7 @@ class ThemesActivity : AppCompatActivity() {
             return
         }
         super.onResume()
-        context = this
-        val intent1 = Intent(context, Enable_keyboard::class.java)
+        val intent1 = Intent(this, Enable_keyboard::class.java)
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -172,8 +167,7 @@ class ThemesActivity : AppCompatActivity() {
         }
 
         fun selectTheme(){
-            var tostmsg = Toast.makeText(activity, "Theme Selected  ", Toast.LENGTH_SHORT);
-            tostmsg.show();
+            Toast.makeText(activity, "Theme Selected  ", Toast.LENGTH_SHORT).show()
             for (th in activity.themes) {
                 th.setBoolean_selected(false)
             }

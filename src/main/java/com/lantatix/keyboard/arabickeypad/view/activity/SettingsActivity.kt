@@ -1,6 +1,5 @@
 package com.lantatix.keyboard.arabickeypad.view.activity
 
-import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
@@ -141,7 +140,6 @@ class SettingsActivity : AppCompatActivity(), View.OnClickListener,
      * Switch_keyboard if it is not the default. super.onResume() is called on every path.
      */
     override fun onResume() {
-        val context: Context
         KeyboardHelper.setLightMode()
         if (InputMethodUtils.isKeyboardEnabled(this)) {
             if (InputMethodUtils.isDefaultKeyboard(this)) {
@@ -149,8 +147,7 @@ class SettingsActivity : AppCompatActivity(), View.OnClickListener,
                 return
             }
             super.onResume()
-            context = this
-            val intent = Intent(context, Switch_keyboard::class.java)
+            val intent = Intent(this, Switch_keyboard::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -158,8 +155,7 @@ class SettingsActivity : AppCompatActivity(), View.OnClickListener,
             return
         }
         super.onResume()
-        context = this
-        val intent1 = Intent(context, Enable_keyboard::class.java)
+        val intent1 = Intent(this, Enable_keyboard::class.java)
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -277,7 +273,7 @@ class SettingsActivity : AppCompatActivity(), View.OnClickListener,
         }
     }
 
-    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, str: String) {
+    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String) {
         refreshPreferences(sharedPreferences)
     }
     companion object {
@@ -289,10 +285,10 @@ class SettingsActivity : AppCompatActivity(), View.OnClickListener,
             val adView =
                 context.layoutInflater.inflate(R.layout.admob_small_native_uk, null) as NativeAdView
             context.populateNativeAdView(nativeAd, adView)
-            (context.findViewById<View>(ViewIds.adLoadingText) as TextView).visibility =
+            context.findViewById<View>(ViewIds.adLoadingText).visibility =
                 View.GONE
 
-            val nativeFrame = context.findViewById<View>(ViewIds.nativeAdContainer) as CardView
+            val nativeFrame = context.findViewById<CardView>(ViewIds.nativeAdContainer)
             // Clears the container first so that repeated loads leave only one ad shown.
             nativeFrame.removeAllViews()
             nativeFrame.addView(adView)

@@ -48,10 +48,10 @@ public class DictionaryModels {
         public AutoCompleteWord doInBackground(InputStream... inputStreams) {
             try (BufferedReader buffer = new BufferedReader(new InputStreamReader(inputStreams[0], StandardCharsets.UTF_8))) {
                 AutoCompleteWord trie = new AutoCompleteWord();
-                String str;
+                String line;
                 // One entry per line, trimmed; a blank line is inserted as an empty string.
-                while ((str = buffer.readLine()) != null) {
-                    trie.insert(str.trim());
+                while ((line = buffer.readLine()) != null) {
+                    trie.insert(line.trim());
                 }
                 return trie;
             } catch (Exception e) {

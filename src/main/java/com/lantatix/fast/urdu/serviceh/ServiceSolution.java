@@ -292,11 +292,11 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
     /**
      * Sends a down/up pair with no meta state. A current input connection is required.
      */
-    private void sendKeyCode(int i) {
+    private void sendKeyCode(int keyCode) {
         getCurrentInputConnection().sendKeyEvent(new KeyEvent(
-                KeyEvent.ACTION_DOWN, i));
+                KeyEvent.ACTION_DOWN, keyCode));
         getCurrentInputConnection().sendKeyEvent(new KeyEvent(
-                KeyEvent.ACTION_UP, i));
+                KeyEvent.ACTION_UP, keyCode));
     }
 
     /**

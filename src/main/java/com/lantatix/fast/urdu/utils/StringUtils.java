@@ -8,12 +8,9 @@ public class StringUtils {
    */
   public static String matchCapitalization(String original, String replacement) {
     StringBuilder toPatch = new StringBuilder(replacement);
-    int maxOriginalIdx = replacement.length();
-    for (int i = 0; i < maxOriginalIdx; i++) {
+    for (int i = 0; i < replacement.length(); i++) {
       if (i < original.length() && Character.isUpperCase(original.charAt(i))) {
-        char patchChar = toPatch.charAt(i);
-        patchChar = Character.toUpperCase(patchChar);
-        toPatch.setCharAt(i, patchChar);
+        toPatch.setCharAt(i, Character.toUpperCase(toPatch.charAt(i)));
       }
     }
     return toPatch.toString();

@@ -166,13 +166,13 @@ public final class Enable_keyboard extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_enable_screen);
         KeyboardHelper.INSTANCE.setLightMode();
-        Animation animation2 = AnimationUtils.loadAnimation(
+        Animation animation = AnimationUtils.loadAnimation(
                 getApplicationContext(),
                 R.anim.anim_translate
         );
         KeyboardHelper.INSTANCE.setLightMode();
         ((ImageView) findViewById(ViewIds.enableKeyboardImage))
-                .startAnimation(animation2);
+                .startAnimation(animation);
         final Enable_keyboard activity = this;
         ((ImageView) findViewById(ViewIds.enableKeyboardImage))
                 .setOnClickListener(v -> {

@@ -33,13 +33,13 @@ public class SplashActivity extends AppCompatActivity {
 
         KeyboardHelper.INSTANCE.setLightMode();
 
-        Animation animation2 = AnimationUtils.loadAnimation(
+        Animation animation = AnimationUtils.loadAnimation(
                 getApplicationContext(),
                 R.anim.anim_translate
         );
 
         ((ImageView) findViewById(ViewIds.splashStartImage))
-                .startAnimation(animation2);
+                .startAnimation(animation);
 
         final SplashActivity activity = this;
         ((ImageView) findViewById(ViewIds.splashStartImage))
@@ -66,7 +66,7 @@ public class SplashActivity extends AppCompatActivity {
      * enabled but not default, go to Switch_keyboard.
      */
     private final void navigateToNextScreen() {
-        Intent intent2 = InputMethodUtils.isKeyboardEnabled(this) ? InputMethodUtils.isDefaultKeyboard(this) ? AnkoInternals.createIntent(this, MainActivity.class,new Pair[]{}) : AnkoInternals.createIntent(
+        Intent intent = InputMethodUtils.isKeyboardEnabled(this) ? InputMethodUtils.isDefaultKeyboard(this) ? AnkoInternals.createIntent(this, MainActivity.class,new Pair[]{}) : AnkoInternals.createIntent(
                 this,
                 Switch_keyboard.class,
                 new Pair[0]
@@ -77,10 +77,10 @@ public class SplashActivity extends AppCompatActivity {
         );
         // NEW_TASK, CLEAR_TASK and CLEAR_TOP together clear the task, so the splash screen is gone
         // from the back stack.
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        this.startActivity(intent2);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        this.startActivity(intent);
     }
 
     @Override
